@@ -1,0 +1,37 @@
+package brameza.commerce.utils.crypto;
+
+import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
+
+public class RsaSigner implements Signer {
+
+    public String signRsa(String message, String params, String algorithm) {
+        byte[] bytes = message.getBytes();
+        byte[] keys = Base64Util.decode(params);
+        String ret;
+        try {
+            byte[] signed = SignUtil2.sign(bytes, keys, algorithm);
+            ret = Base64Util.encode(signed);
+        } catch (GeneralSecurityException e) {
+            ret = "";
+            e.printStackTrace();
+        }
+
+        return ret;
+    }
+
+    @Override
+    public String signWithKey(String message, String params, String alg) {
+        String shaWithRSA = "";
+        try {
+            shaWithRSA = Base64Util.encode(
+                    HmacUtil.compute(
+                            message.getBytes("UTF-8")
+                            , Base64Util.decode(params)
+                            , alg
+                            , 1));
+        } catch (GeneralSecurityException | UnsupportedEncodingException e) {
+        }
+        return shaWithRSA;
+    }
+}
