@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import a.a.a_2;
+import timber.log.Timber;
 import brameza.commerce.api.ApiUrls;
 import brameza.commerce.model.AuthModel;
 import brameza.commerce.model.SchoolProfileModel;
@@ -45,7 +45,7 @@ public class AuthConfig {
                 if (strResult.contains("true")) {
                     authModel = new AuthModel(response);
                     authString = authModel.strAuth;
-                    a_2.c("首页功能点:%s", authString);
+                    Timber.i("首页功能点:%s", authString);
                     authModel.save();
                     if (listener != null) {
                         //通知监听者首页功能点已更新, 编码10

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a_2;
+import timber.log.Timber;
 import brameza.commerce.R;
 import brameza.commerce.api.ApiUrls;
 import brameza.commerce.application.XuePayApplication;
@@ -126,14 +126,14 @@ public class HomeContentCache {
         if (str.length() != 0) {
             try {
                 JSONArray rows = new JSONArray(str);
-                a_2.b("loadMessagerows:%s", rows.toString());
+                Timber.d("loadMessagerows:%s", rows.toString());
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject obj = rows.getJSONObject(i);
                     HomeContentInfo homeContentInfo = new HomeContentInfo(obj);
                     homeContents.add(homeContentInfo);
                 }
                 PreferenceStore.putString("Messagerows", rows.toString());
-                a_2.b("loadMessageListSiaze:%s", homeContents.toString());
+                Timber.d("loadMessageListSiaze:%s", homeContents.toString());
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
             }

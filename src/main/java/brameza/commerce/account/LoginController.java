@@ -23,14 +23,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a_2;
+import timber.log.Timber;
 import brameza.commerce.api.ApiUrls;
 import brameza.commerce.model.SelectSchoolListInfo;
 import brameza.commerce.model.UserIMInfo;
 import brameza.commerce.model.UserMe;
 import brameza.commerce.network.HttpClient;
 import brameza.commerce.network.ResponseListener;
-import brameza.commerce.utils.CryptoUtils;
+import brameza.commerce.utils.CipherUtils;
 import brameza.commerce.utils.ParamSigner;
 import brameza.commerce.utils.PreferenceStore;
 
@@ -55,11 +55,11 @@ public class LoginController {
     处理登陆结果
      */
     public int handleLoginResult(String url) {
-        if (url.contains("acme2m/login_cancled")) {
+        if (url.contains("brameza2m/login_cancled")) {
             return 1;
         }
         //登陆成功跳转
-        if (url.contains("acme2m?json=")) {
+        if (url.contains("brameza2m?json=")) {
             //登陆成功
             PreferenceStore.putInt("userloggedin", 1);
             //获取权限
@@ -75,6 +75,7 @@ public class LoginController {
                     JSONObject o = new JSONObject(data);
                     UserMe u = new UserMe(o);
                     UserManager.getInstance().setUserMe(u);
+                    loginIM(u);
                 } catch (JSONException e) {
                     return 3;
                 }
@@ -99,7 +100,7 @@ public class LoginController {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null && response.has("retcode")) {
-                    a_2.b("doIMLogin retcode:%s", response.optString("retcode"));
+                    Timber.d("doIMLogin retcode:%s", response.optString("retcode"));
                     try {
                         String retcode = response.getString("retcode");
                         if (retcode.equals("0")) {
@@ -112,17 +113,17 @@ public class LoginController {
                                 }
                             }
                         } else if (retcode.equals("-1")) {
-                            a_2.b("LoginController:%s", "请求出错");
+                            Timber.d("LoginController:%s", "请求出错");
                         }
                     } catch (JSONException e) {
-                        a_2.c("doIMLogin failed : %s", e.getMessage());
+                        Timber.i("doIMLogin failed : %s", e.getMessage());
                     }
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-                a_2.c("doIMLogin failed : %s", error.getMessage());
+                Timber.i("doIMLogin failed : %s", error.getMessage());
             }
         });
     }
@@ -256,7 +257,7 @@ public class LoginController {
 
         String encrypted = "";
         try {
-            encrypted = CryptoUtils.encrypt("YOUR_KEY", inputPwd);
+            encrypted = CipherUtils.encrypt("YOUR_KEY", inputPwd);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -151,7 +151,7 @@ public class ProfileManager {
         paramsMap.put("servicetype", servicetype);
         // Without a non-empty cached version the request carries version 1.0.0.
         if (cacheProfile != null && !cacheProfile.getVersion().equals(""))
-            paramsMap.put("versinon", cacheProfile.getVersion());
+            paramsMap.put("version", cacheProfile.getVersion());
         else
             paramsMap.put("version", "1.0.0");
 

@@ -75,7 +75,7 @@ public class PreferenceStore {
         }
     }
 
-    public static void remove2(String key) {
+    public static void removeKey(String key) {
         if (prefs.contains(key)) {
             prefs.edit().remove(key).commit();
         }

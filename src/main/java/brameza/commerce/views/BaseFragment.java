@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import brameza.commerce.account.ResultCallback;
+
 public class BaseFragment extends Fragment {
 
     protected Activity activity = null;
@@ -53,10 +55,6 @@ public class BaseFragment extends Fragment {
     }
 
     public void reload() {
-    }
-
-    public interface ResultCallback {
-        void onResult(int tag, int resultCode, Object params);
     }
 
 }

@@ -1,0 +1,6 @@
+package brameza.commerce.utils.crypto;
+
+public interface Signer {
+
+    String signWithKey(String message, String params, String alg);
+}
