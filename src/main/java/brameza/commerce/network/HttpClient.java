@@ -8,14 +8,15 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import brameza.commerce.application.XuePayApplication;
 
 /**
  * 网络请求：表单参数，应答为JSON对象
@@ -26,7 +27,8 @@ public class HttpClient {
 
     public static void request(int method, String url, final Map<String, String> params, final ResponseListener listener) {
         if (queue == null) {
-            queue = Volley.newRequestQueue(XuePayApplication.getAppContext());
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            queue.start();
         }
         // GET的参数放在地址上
         if (method == Request.Method.GET && params != null && !params.isEmpty()) {
@@ -36,7 +38,7 @@ public class HttpClient {
             }
             url = builder.build().toString();
         }
-        queue.add(new Request<JSONObject>(method, url, listener::onError) {
+        Request<JSONObject> request = new Request<JSONObject>(method, url, listener::onError) {
             @Override
             protected Map<String, String> getParams() {
                 return params;
@@ -57,6 +59,9 @@ public class HttpClient {
                 listener.onResponse(response);
                 listener.onSuccess(response);
             }
-        });
+        };
+        // 同一地址的请求参数不同，不能合并或缓存
+        request.setShouldCache(false);
+        queue.add(request);
     }
 }
