@@ -46,7 +46,7 @@ public final class SchoolListActivity extends BaseActivity {
     @BindView(R.id.schools_view)
     RecyclerView schoolsView;
 
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final List<School> schools = new ArrayList<>();
     private SchoolAdapter adapter;
 
@@ -73,31 +73,31 @@ public final class SchoolListActivity extends BaseActivity {
         refreshView.a(refreshLayout -> loadSchools());
 
         // 取消事件
-        disposables.a(
-                com.jakewharton.rxbinding2.a.a_2.a(backView).e()
-                        .b(500L, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(v -> finish())
+        disposables.add(
+                com.jakewharton.rxbinding2.view.RxView.clicks(backView)
+                        .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(v -> finish())
         );
         // 清除文本
-        disposables.a(
-                com.jakewharton.rxbinding2.a.a_2.a(clearView).e()
-                        .b(500L, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(v -> clearSearchText())
+        disposables.add(
+                com.jakewharton.rxbinding2.view.RxView.clicks(clearView)
+                        .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(v -> clearSearchText())
         );
         // 搜索文本
-        disposables.a(
-                com.jakewharton.rxbinding2.b.a_2.a(searchView)
-                        .c(300L, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(text -> onSearchTextChanged(text))
+        disposables.add(
+                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(searchView)
+                        .debounce(300L, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(text -> onSearchTextChanged(text))
         );
         // 刷新索引
-        disposables.a(
-                com.jakewharton.rxbinding2.support.v7.a.b.a(adapter)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(ignore -> updateIndexView())
+        disposables.add(
+                com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerViewAdapter.dataChanges(adapter)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(ignore -> updateIndexView())
         );
         // 点击索引
         indexView.setOnLetterSelectedListener(letter -> {
@@ -120,17 +120,17 @@ public final class SchoolListActivity extends BaseActivity {
 
         // loadSchools only posts these events; all view changes for a load happen in these
         // handlers.
-        disposables.a(EventBus.observe(SchoolsLoadedEvent.class)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(event -> onSchoolsLoaded(event)));
+        disposables.add(EventBus.observe(SchoolsLoadedEvent.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> onSchoolsLoaded(event)));
 
-        disposables.a(EventBus.observe(LoadFailedEvent.class)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(event -> onLoadFailed()));
+        disposables.add(EventBus.observe(LoadFailedEvent.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> onLoadFailed()));
 
-        disposables.a(EventBus.observe(SchoolSelectedEvent.class)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(event -> onSchoolSelected(event)));
+        disposables.add(EventBus.observe(SchoolSelectedEvent.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> onSchoolSelected(event)));
 
         refreshView.n();
     }
@@ -191,7 +191,7 @@ public final class SchoolListActivity extends BaseActivity {
     }
 
     private void onLoadFailed() {
-        a.a.a_2.c("刷新学校列表失败");
+        timber.log.Timber.i("刷新学校列表失败");
         refreshView.d(false);
     }
 

@@ -42,7 +42,7 @@ public final class SelectSchoolActivity extends BaseActivity implements ResultCa
     @BindDimen(R.dimen.login_button_corner)
     int loginViewCorner;
 
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private String schoolName;
     private String schoolId;
@@ -59,18 +59,18 @@ public final class SelectSchoolActivity extends BaseActivity implements ResultCa
 
         applyTitleColor();
 
-        disposables.a(
-                com.jakewharton.rxbinding2.a.a_2.a(selectSchoolView).e()
-                        .b(500L, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(view -> openSchoolList())
+        disposables.add(
+                com.jakewharton.rxbinding2.view.RxView.clicks(selectSchoolView)
+                        .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(view -> openSchoolList())
         );
 
-        disposables.a(
-                com.jakewharton.rxbinding2.a.a_2.a(loginView).e()
-                        .b(500L, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(view -> confirmSelection())
+        disposables.add(
+                com.jakewharton.rxbinding2.view.RxView.clicks(loginView)
+                        .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(view -> confirmSelection())
         );
     }
 
@@ -107,7 +107,7 @@ public final class SelectSchoolActivity extends BaseActivity implements ResultCa
                         gd.setCornerRadius(loginViewCorner);
                         loginView.setBackground(gd);
                     } catch (Throwable ignore) {
-                        a.a.a_2.a(ignore, "选择学校获取颜色失败");
+                        timber.log.Timber.v(ignore, "选择学校获取颜色失败");
                     }
                 }
             }
