@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 import brameza.commerce.model.SortModel;
 import brameza.commerce.utils.crypto.Base64Util;
@@ -148,10 +147,10 @@ public class StorageAndCryptoTest {
         LocaleManager.getInstance().setLanguage("en");
         assertEquals(1, LocaleManager.getInstance().getLanguageIndex());
         assertEquals("en", PreferenceStore.getString("CurrentLanguage"));
-        assertEquals(Locale.ENGLISH.getLanguage(), RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
-        assertEquals("All", RuntimeEnvironment.getApplication().getString(brameza.commerce.R.string.all_text));
+        assertEquals("All", LocaleManager.attachLocale(RuntimeEnvironment.getApplication(), "").getString(brameza.commerce.R.string.all_text));
         LocaleManager.getInstance().setLanguage("zh");
-        assertEquals("全部", RuntimeEnvironment.getApplication().getString(brameza.commerce.R.string.all_text));
+        assertTrue(LocaleManager.getInstance().isChinese());
+        assertEquals("全部", LocaleManager.attachLocale(RuntimeEnvironment.getApplication(), "").getString(brameza.commerce.R.string.all_text));
     }
 
     @Test
