@@ -10,11 +10,10 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import calbenor.b.ServerApi;
-import calbenor.c.ApduHexUtils;
-import calbenor.c.CryptoUtil;
-import calbenor.c.HexUtil;
-import calbenor.c.Logger;
+import calbenor.api.ApiClient;
+import calbenor.util.ApduHexUtils;
+import calbenor.util.CryptoUtil;
+import calbenor.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -158,7 +157,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
     //第一步接口
     private void getActivityContext() {
         //调第一步接口
-        ServerApi.getInstance().requestRecharge(this.amount, this.firstStepRequest, new ResultCallback() {
+        ApiClient.getInstance().requestRecharge(this.amount, this.firstStepRequest, new ResultCallback() {
             @Override
             public void onResult(int i, int i2, Object o) {
                 // i2 == 0 with a body means the server accepted step one.
@@ -172,7 +171,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                             // Each apduList entry is hex of data encrypted with the stored session
                             // key. It is decrypted to an APDU string and sent in list order, and
                             // the responses are not checked.
-                            byte[] bytes = CryptoUtil.decrypt(HexUtil.hexToBytes(jsonArray.get(j).toString()), loginPrefs.load("sessionKey").toString().getBytes());
+                            byte[] bytes = CryptoUtil.decrypt(ApduHexUtils.hexToBytes(jsonArray.get(j).toString()), loginPrefs.load("sessionKey").toString().getBytes());
                             String str = new String(bytes);
                             transmitApdu(str);
                         }
@@ -186,7 +185,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                         secondStepRequest = "ats=&file07=" + file07 + "&file1101=" + file1101 +"&file1102=" + file1102 + "&prefile1101=" + preFile1101 + "&prefile1102=" + preFile1102;
                         try{
                             byte[] rawBytes = CryptoUtil.encrypt(secondStepRequest.getBytes(), loginPrefs.load("sessionKey").getBytes());
-                            secondStepRequest = HexUtil.bytesToHex(rawBytes);
+                            secondStepRequest = ApduHexUtils.bytesToHex(rawBytes);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -215,7 +214,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
     //提交充值请求
     private void submitRechargeRequest(){
         //调第二步接口
-        ServerApi.getInstance().confirmRecharge(this.amount, this.statusWord,this.secondStepRequest, new ResultCallback() {
+        ApiClient.getInstance().confirmRecharge(this.amount, this.statusWord,this.secondStepRequest, new ResultCallback() {
             @Override
             public void onResult(int i, int i2, Object o) {
                 if (i2 == 0 && o != null){   //充值成功
@@ -297,7 +296,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
 
         try{
             byte[] rawBytes = CryptoUtil.encrypt(firstStepRequest.getBytes(), loginPrefs.load("sessionKey").getBytes());
-            firstStepRequest = HexUtil.bytesToHex(rawBytes);
+            firstStepRequest = ApduHexUtils.bytesToHex(rawBytes);
         }catch (Exception e){
             e.printStackTrace();
         }

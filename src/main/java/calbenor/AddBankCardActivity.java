@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import calbenor.c.VerifyCodeTimer;
+import calbenor.util.VerifyCodeTimer;
 
 import brameza.commerce.R;
 

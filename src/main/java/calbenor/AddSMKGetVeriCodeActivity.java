@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import calbenor.c.VerifyCodeTimer;
+import calbenor.util.VerifyCodeTimer;
 
 import brameza.commerce.R;
 

@@ -7,10 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import brameza.commerce.R;
+import brameza.commerce.utils.SettingsStore;
 
 /**
- * Result screen after a card is added. The views are looked up, but loadData leaves them as the
- * layout sets them.
+ * Result screen after a card is added. It shows the name, student number and balance the module
+ * keeps in the "login" settings.
  */
 public class AddXykSucceedActivity extends SuperActivity implements View.OnClickListener {
     private ImageView pictureView;
@@ -41,7 +42,10 @@ public class AddXykSucceedActivity extends SuperActivity implements View.OnClick
 
     @Override
     protected void loadData() {
-
+        SettingsStore prefs = new SettingsStore(this, "login");
+        nameView.setText(prefs.load("name"));
+        studentIdView.setText(prefs.load("sno"));
+        moneyView.setText(prefs.load("BALANCE"));
     }
 
     @Override

@@ -5,7 +5,7 @@ package calbenor;
  */
 public class ApiEndpoints {
 
-    private static String baseUrl = "http://203.0.113.10:8867/mobileService/";
+    private static String baseUrl = System.getProperty("calbenor.gateway", "http://203.0.113.10:8867/mobileService/");
 
     // IMSI查询
 

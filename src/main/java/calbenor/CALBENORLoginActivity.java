@@ -8,9 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import calbenor.api.CalbenorApi;
+import calbenor.api.ApiClient;
 import calbenor.util.ApduHexUtils;
-import calbenor.util.HexUtil;
 import calbenor.util.Logger;
 import calbenor.util.PublicKeyCipher;
 import calbenor.util.RandomUtil;
@@ -83,7 +82,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 						String cardNoStr = UserManager.getInstance().getCardNo();
 						String selectedPubKey = prefs.load("pubKey");
 						encryptedCardNo =PublicKeyCipher.encrypt(cardNoStr, selectedPubKey);
-						encryptedCardNo = HexUtil.encode(encryptedCardNo);
+						encryptedCardNo = ApduHexUtils.encode(encryptedCardNo);
 						Logger.debug(logTag2,encryptedCardNo);
 						
 						selectedPubKey = prefs.load("pubKey");
@@ -91,7 +90,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 						// ciphertexts. The session key is not saved here.
 						String randomKey = RandomUtil.randomString(32);//随机密钥长度为32
 						String encryptedRandomKey = PublicKeyCipher.encrypt(randomKey, selectedPubKey);
-						encryptedRandomKey = HexUtil.encode(encryptedRandomKey);
+						encryptedRandomKey = ApduHexUtils.encode(encryptedRandomKey);
 						login(phoneNum, encryptedCardNo, accessToken,encryptedRandomKey);
 						
 					}catch(Exception e){
@@ -168,7 +167,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 	}
 	
 	private void loadPhoneNumber(){
-		CalbenorApi.getInstance().requestPhoneNumber(new ResultCallback() {
+		ApiClient.getInstance().requestPhoneNumber(new ResultCallback() {
 			@Override
 			public void onResult(int type, int errorCode, Object object) {
 				if (errorCode == 0) {
@@ -196,7 +195,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 	
 	
 	private void requestPubKey(String phoneNum){
-		CalbenorApi.getInstance().requestPubKey(phoneNum,new ResultCallback(){
+		ApiClient.getInstance().requestPubKey(phoneNum,new ResultCallback(){
 			@Override
 			public void onResult(int type, int errorCode, Object object) {
 				if (errorCode == 0) {
@@ -227,7 +226,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 	}
 	
 	private void login(String phoneNum,String encryptedCardNo,String accessToken,String encryptedRandomKeyStr){
-		CalbenorApi.getInstance().login(encryptedCardNo,encryptedRandomKeyStr,new ResultCallback(){
+		ApiClient.getInstance().login(encryptedCardNo,encryptedRandomKeyStr,new ResultCallback(){
 			@Override
 			public void onResult(int type, int errorCode, Object object) {
 				if (errorCode == 0) {
@@ -280,8 +279,8 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
             seService = service;
             // A null channel means the SIM does not answer to this applet ID, and the screen
             // closes.
-            Channel channel = openChannel(seService,"D1560001010001600000000100000000");
-			if (null == channel) {
+            seChannel = openChannel(seService,"D1560001010001600000000100000000");
+			if (null == seChannel) {
 				loadingDialog.dismiss();
 				Toast.makeText(CALBENORLoginActivity.this, "当前SIM卡不支持NFC功能", Toast.LENGTH_LONG).show();
 				finish();
@@ -289,7 +288,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 				// Start of the chain: SE id, then phone number, then public key, then login, each
 				// started from the previous step's success callback.
 				readSeId(); 
-				channel.close();
+				seChannel.close();
 				loadPhoneNumber();
 			}
 				

@@ -1,5 +1,6 @@
 package calbenor;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.MotionEvent;
@@ -29,8 +30,10 @@ public class ConfirmDelSMKActivity extends SuperActivity implements View.OnClick
     }
 
     public void onClick(View v){
-    	// A tap on the delete row takes no action and leaves the screen open.
+    	// A tap on the delete row starts the deletion flow, as the card home's delete button does.
     	if(v.getId() == R.id.ll_del_yzsmk){
+			startActivity(new Intent(this, AddXykActivity.class).putExtra("addOrDel", "del"));
+			finish();
 		}else if (v.getId() == R.id.ll_cancel_yzsmk) {
 			finish();
 		}

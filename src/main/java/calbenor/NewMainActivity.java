@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import calbenor.net.ApiClient;
+import calbenor.api.ApiClient;
 import calbenor.util.ApduHexUtils;
 import calbenor.util.BusEvent;
 import calbenor.util.Logger;
@@ -19,6 +19,7 @@ import calbenor.util.NumberUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.simalliance.openmobileapi.Channel;
 import org.simalliance.openmobileapi.SEService;
@@ -276,7 +277,7 @@ public class NewMainActivity extends SuperNfcActivity implements View.OnClickLis
                 isSeReady = seService.isConnected();
             }
             if (isSeReady) {
-                byte[] apdu = openLogicalChannel(channel, "80CA004400");
+                byte[] apdu = transmitApdu(channel, "80CA004400");
                 seid = ApduHexUtils.bytesToHex(apdu);
                 // Keeps hex characters 10 to 29, which are bytes 5 to 14 of the response (20 hex
                 // digits).
@@ -294,7 +295,7 @@ public class NewMainActivity extends SuperNfcActivity implements View.OnClickLis
     private String readCardId() {
         String cardId = null;
         try {
-            byte[] responseData = openLogicalChannel(channel, "80F6000000");
+            byte[] responseData = transmitApdu(channel, "80F6000000");
             // Swaps bytes 0<->3 and 1<->2, reversing the first four bytes, e.g. 78 56 34 12 .. ->
             // 12 34 56 78 ... Bytes after the fourth keep their order.
             byte eleFirst = responseData[0];
@@ -330,7 +331,7 @@ public class NewMainActivity extends SuperNfcActivity implements View.OnClickLis
     private String readBalance() {
         String balance = null;
         try {
-            byte[] responseData = openLogicalChannel(channel, "00B2018C00");
+            byte[] responseData = transmitApdu(channel, "00B2018C00");
             byte eleFirst = responseData[0];
             byte eleFourth = responseData[3];
             responseData[0] = eleFourth;
@@ -457,7 +458,7 @@ public class NewMainActivity extends SuperNfcActivity implements View.OnClickLis
 
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BusEvent busEvent) {
         String msg = busEvent.getMessage();
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();

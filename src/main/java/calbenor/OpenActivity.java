@@ -17,7 +17,6 @@ import calbenor.bean.ApiResult;
 import calbenor.util.ApduHexUtils;
 import calbenor.util.BusEvent;
 import calbenor.util.CryptoUtil;
-import calbenor.util.HexUtil;
 import calbenor.util.Logger;
 import calbenor.util.NumberUtil;
 
@@ -170,7 +169,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                     seService.shutdown();
                     channel = null;
                 }
-                EventBus.a().c(new BusEvent("finish"));
+                EventBus.getDefault().post(new BusEvent("finish"));
                 this.finish();
                 break;
 
@@ -243,7 +242,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                 readSeid();
             }
             if (channel == null) {
-                EventBus.a().c(new BusEvent("逻辑通道打开失败，请重启手机"));
+                EventBus.getDefault().post(new BusEvent("逻辑通道打开失败，请重启手机"));
                 this.finish();
             } else {
 
@@ -312,7 +311,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                     for (int i = 0; i < apduList.length(); i++) {
                                         // Each entry is hex, decrypted with the bytes of the
                                         // stored session key, then used as the command string.
-                                        byte[] bytes = CryptoUtil.decrypt(HexUtil.hexToBytes(apduList.get(i).toString()), prefs.load("sessionKey").toString().getBytes());
+                                        byte[] bytes = CryptoUtil.decrypt(ApduHexUtils.hexToBytes(apduList.get(i).toString()), prefs.load("sessionKey").toString().getBytes());
                                         String apduResponse = new String(bytes);
                                         String cardRespData = transmitApdu(apduResponse);
                                         // Only a bare 4-character status word is checked, and any
@@ -337,7 +336,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                             channel.close();
                                             seService.shutdown();
                                         }
-                                        EventBus.a().c(new BusEvent("应用删除成功"));
+                                        EventBus.getDefault().post(new BusEvent("应用删除成功"));
                                         OpenActivity.this.finish();
                                     } else if (operation.equalsIgnoreCase("07")) {
                                         progressDialog.dismiss();
@@ -345,7 +344,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                             channel.close();
                                             seService.shutdown();
                                         }
-                                        EventBus.a().c(new BusEvent("应用安装成功"));
+                                        EventBus.getDefault().post(new BusEvent("应用安装成功"));
                                         OpenActivity.this.finish();
                                     } else {
                                         // Personalization needs a channel on appAid, so the
@@ -380,7 +379,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                                 channel.close();
                                                 seService.shutdown();
                                             }
-                                            EventBus.a().c(new BusEvent("CAP包不完整，请删除重新下载"));
+                                            EventBus.getDefault().post(new BusEvent("CAP包不完整，请删除重新下载"));
                                             OpenActivity.this.finish();
                                         }
                                     }
@@ -402,7 +401,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                 channel.close();
                                 seService.shutdown();
                             }
-                            EventBus.a().c(new BusEvent(response.toString()));
+                            EventBus.getDefault().post(new BusEvent(response.toString()));
                             OpenActivity.this.finish();
                         }
                     }
@@ -424,7 +423,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                 JSONArray apduList = object.getJSONArray("apduList");
                                 Logger.log("mylog", "返回的apdu个数" + apduList.length());
                                 for (int i = 0; i < apduList.length(); i++) {
-                                    byte[] bytes = CryptoUtil.decrypt(HexUtil.hexToBytes(apduList.get(i).toString()), prefs.load("sessionKey").toString().getBytes());
+                                    byte[] bytes = CryptoUtil.decrypt(ApduHexUtils.hexToBytes(apduList.get(i).toString()), prefs.load("sessionKey").toString().getBytes());
                                     String apduResponse = new String(bytes);
                                     transmitApdu(apduResponse);
                                 }
@@ -441,7 +440,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                 channel.close();
                                 seService.shutdown();
                             }
-                            EventBus.a().c(new BusEvent(response.toString()));
+                            EventBus.getDefault().post(new BusEvent(response.toString()));
                             OpenActivity.this.finish();
                         }
                     }
@@ -465,7 +464,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                         JSONObject object = ((JSONObject) response).getJSONObject("obj");
                         JSONArray apduList = object.getJSONArray("apduList");
                         for (int i = 0; i < apduList.length(); i++) {
-                            byte[] bytes = CryptoUtil.decrypt(HexUtil.hexToBytes(apduList.get(i).toString()), prefs.load("sessionKey").toString().getBytes());
+                            byte[] bytes = CryptoUtil.decrypt(ApduHexUtils.hexToBytes(apduList.get(i).toString()), prefs.load("sessionKey").toString().getBytes());
                             String apduResponse = new String(bytes);
                             // Entries are replaced in place with their decrypted text, but only
                             // the last entry is sent to the card.
@@ -481,7 +480,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                         String apduSeq = object.getString("apduSeq");
                         if (lastResponse.length() > 0) {
                             String cardinfo = transmitApdu(lastResponse);
-                            cardInfo = HexUtil.bytesToHex(CryptoUtil.encrypt(cardinfo.getBytes(), prefs.load("sessionKey").getBytes()));
+                            cardInfo = ApduHexUtils.bytesToHex(CryptoUtil.encrypt(cardinfo.getBytes(), prefs.load("sessionKey").getBytes()));
 
                             // Saved before the status word is removed, so "CARDINFO" holds the
                             // whole response encrypted.
@@ -495,7 +494,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                 String statusWord = "0x" + cardinfo.substring(cardinfo.length() - 4, cardinfo.length());
                                 String responseData = cardinfo.substring(0, cardinfo.length() - 4);
 
-                                cardInfo = HexUtil.bytesToHex(CryptoUtil.encrypt(responseData.getBytes(), prefs.load("sessionKey").getBytes()));
+                                cardInfo = ApduHexUtils.bytesToHex(CryptoUtil.encrypt(responseData.getBytes(), prefs.load("sessionKey").getBytes()));
 
                                 notifyOperationResult(addOrDel, responseData, cardInfo, sessionId, hostChallenge, apduSeq, cmac, OpenActivity.this.statusWord, "" + apduCount);
 
@@ -511,7 +510,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                         channel.close();
                         seService.shutdown();
                     }
-                    EventBus.a().c(new BusEvent(response.toString()));
+                    EventBus.getDefault().post(new BusEvent(response.toString()));
                     OpenActivity.this.finish();
                 }
             }
@@ -614,7 +613,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                 if (channel != null) {
                     channel.close();
                     channel = openChannel(seService, walletAid);
-                    seid = ApduHexUtils.bytesToHex(exchangeApdu(channel, "80CA004400"));
+                    seid = ApduHexUtils.bytesToHex(transmitApdu(channel, "80CA004400"));
                 } else {
                     seid = null;
                 }
@@ -640,7 +639,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
     private String readCardId() {
         String cardId = null;
         try {
-            byte[] rsp = exchangeApdu(channel, "80F6000000");
+            byte[] rsp = transmitApdu(channel, "80F6000000");
             // reverse the byte order of the first four bytes
             byte tmp0 = rsp[0];
             rsp[0] = rsp[3];

@@ -33,7 +33,7 @@ public class RechargeSucActivity extends SuperActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_recharge_succ_confirm:
-                EventBus.a().c(new BusEvent("充值成功！"));
+                EventBus.getDefault().post(new BusEvent("充值成功！"));
                 finish();
                 break;
             default:

@@ -6,6 +6,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import calbenor.util.VerifyCodeTimer;
 
 import brameza.commerce.R;
 
@@ -47,7 +50,17 @@ public class AksuoLoginActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId())
         {
-
+            case R.id.btn_getYZM:
+                new VerifyCodeTimer(getCodeButton, 60000, 1000).start();
+                break;
+            case R.id.btn_confirm:
+                // 先同意协议，再检查号码和验证码
+                if (!agreeCheckBox.isChecked()) {
+                    Toast.makeText(this, "请先同意服务协议", Toast.LENGTH_SHORT).show();
+                } else if (phoneEdit.getText().toString().isEmpty() || codeEdit.getText().toString().isEmpty()) {
+                    Toast.makeText(this, "请完善数据后再试", Toast.LENGTH_SHORT).show();
+                }
+                break;
             default:
                 break;
         }

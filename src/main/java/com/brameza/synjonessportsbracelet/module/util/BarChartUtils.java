@@ -10,10 +10,16 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.k;
 import com.brameza.synjonessportsbracelet.module.bean.SQLSleepBean;
 import com.brameza.synjonessportsbracelet.utils.TimeUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BarChartUtils {
@@ -124,11 +130,32 @@ public class BarChartUtils {
      * x轴坐标点数据处理
      */
     public static void setChartData(BarChart barChart, List<Entry> listDateValues) {
+        List<BarEntry> entries = new ArrayList<>();
+        for (Entry entry : listDateValues) {
+            entries.add(new BarEntry(entry.getX(), entry.getY()));
+        }
+        if (barChart.getData() != null && barChart.getData().d() > 0) {
+            //有数据集就直接更改数据
+            barChart.getData().a(0).a(entries);
+            barChart.getData().b();
+            barChart.notifyDataSetChanged();
+        } else {
+            BarDataSet set = new BarDataSet(entries, "睡眠");
+            set.b(Color.parseColor("#6A97B9"));
+            barChart.setData(new BarData(set));
+        }
+        barChart.invalidate();
     }
     /**
      * x轴坐标点数据通知更新
      */
     public static void notifyDataSetChanged(LineChart chart, List<Entry> listDateValues) {
+        if (chart.getData() != null && chart.getData().d() > 0) {
+            ((LineDataSet) ((k) chart.getData()).a(0)).a(listDateValues);
+            ((k) chart.getData()).b();
+            chart.h();
+        }
+        chart.invalidate();
     }
 
 

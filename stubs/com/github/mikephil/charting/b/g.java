@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart (not served): the chart classes under the names the chart code calls,
+// keeping the settings and data they are given and drawing plain values and labels.
+package com.github.mikephil.charting.b;
+
+import com.github.mikephil.charting.components.a_2;
+
+/** Formats axis values without decimals. */
+public class g implements d {
+    @Override
+    public String getFormattedValue(float value, a_2 axis) {
+        return String.valueOf(Math.round(value));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (not served): the chart classes under the names the chart code calls,
+// keeping the settings and data they are given and drawing plain values and labels.
+package com.github.mikephil.charting.data;
+
+public class BarData extends ChartData<BarDataSet> {
+    public BarData(BarDataSet... sets) {
+        super(sets);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart (not served): the chart classes under the names the chart code calls,
+// keeping the settings and data they are given and drawing plain values and labels.
+package com.github.mikephil.charting.data;
+
+/** Line data. */
+public class k extends ChartData<LineDataSet> {
+    public k(LineDataSet... sets) {
+        super(sets);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Watchdata Sharkey bracelet SDK (not served): one emulated bracelet, its data
+// generated from the seed it is given.
+package com.watchdata.sharkey.sdk.api.conn;
+
+public interface ISharkeyConnListener {
+    /** 0 disconnected, 2 connected. */
+    void onConnStatusChange(int status);
+}
