@@ -138,8 +138,12 @@ public class HomeFragment extends BaseFragment implements ResultCallback {
             showApps((List<AppBean>) data);
         } else if (type == 4) {
             showMenus((List<MenuItemModel>) data);
-        } else if (type == 6 || type == 7) {
+        } else if (type == 7) {
             showTitle();
+        } else if (type == 6) {
+            // 学校配置给出了新地址，重新加载内容
+            showTitle();
+            loadContents();
         }
     }
 
