@@ -30,6 +30,7 @@ import brameza.commerce.account.HomeContentCache;
 import brameza.commerce.account.ProfileManager;
 import brameza.commerce.account.ResultCallback;
 import brameza.commerce.account.UserManager;
+import brameza.commerce.api.ApiUrls;
 import brameza.commerce.model.AppBean;
 import brameza.commerce.model.HomeContentInfo;
 import brameza.commerce.model.MenuItemModel;
@@ -66,6 +67,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback {
 
     private Unbinder unbinder;
     private HomeAdapter adapter;
+    private String loadedFrom;
 
     static void openPage(Context context, String url) {
         if (!TextUtils.isEmpty(url)) {
@@ -108,6 +110,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback {
     }
 
     private void loadContents() {
+        loadedFrom = ApiUrls.getServerUrl();
         HomeContentCache.getInstance().loadNewsItems((tag, code, data) -> {
             if (code == 0 && adapter != null) {
                 List<String> titles = new ArrayList<>();
@@ -141,9 +144,11 @@ public class HomeFragment extends BaseFragment implements ResultCallback {
         } else if (type == 7) {
             showTitle();
         } else if (type == 6) {
-            // 学校配置给出了新地址，重新加载内容
             showTitle();
-            loadContents();
+            // 学校配置给出了新地址，重新加载内容
+            if (!ApiUrls.getServerUrl().equals(loadedFrom)) {
+                loadContents();
+            }
         }
     }
 
