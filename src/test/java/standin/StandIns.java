@@ -13,6 +13,7 @@ import brameza.commerce.utils.PreferenceStore;
 /** Test helper: starts the stand-in servers once and lets the main looper run while they answer. */
 public final class StandIns {
     private static CampusServer campus;
+    private static MobileGateway gateway;
 
     public static synchronized CampusServer campus() throws Exception {
         if (campus == null) {
@@ -21,6 +22,15 @@ public final class StandIns {
         }
         campus.failing = false;
         return campus;
+    }
+
+    public static synchronized MobileGateway gateway() throws Exception {
+        if (gateway == null) {
+            gateway = new MobileGateway(Paths.get("stubs/standin/campus-data.json"));
+            System.setProperty("calbenor.gateway", gateway.getBase());
+        }
+        gateway.failing = false;
+        return gateway;
     }
 
     /** Runs the main looper until the condition holds (the servers answer on other threads). */
