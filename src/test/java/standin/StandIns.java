@@ -19,6 +19,8 @@ public final class StandIns {
         if (campus == null) {
             campus = new CampusServer(Paths.get("stubs/standin/campus-data.json"));
             System.setProperty("campus.server", campus.getBase());
+            // the gateway's address is read once too: set it before any test can touch it
+            gateway();
         }
         campus.failing = false;
         return campus;
