@@ -170,7 +170,7 @@ public class MobileGateway {
                 if (!p.get("cardId").equals(user.getString("cardno"))) {
                     return error("2004", "卡号不符");
                 }
-                String file = hex(user.getString("sno").getBytes(StandardCharsets.UTF_8));
+                String file = SimCard.hex(user.getString("sno").getBytes(StandardCharsets.UTF_8));
                 return ok().put("obj", step(key, Integer.parseInt(p.get("apduSeq")) + 1, 0,
                         "80E20000" + String.format("%02X", file.length() / 2) + file));
             }
@@ -213,7 +213,7 @@ public class MobileGateway {
     // 登录时的密文为Base64，手动登录时再转成十六进制
     private String decrypt(String text) throws Exception {
         if (text.matches("[0-9A-Fa-f]+")) {
-            text = new String(unhex(text), StandardCharsets.UTF_8);
+            text = new String(SimCard.hex(text), StandardCharsets.UTF_8);
         }
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
@@ -227,12 +227,12 @@ public class MobileGateway {
     }
 
     private static String encrypt(String key, String apdu) throws Exception {
-        return hex(des(Cipher.ENCRYPT_MODE, key).doFinal(apdu.getBytes(StandardCharsets.UTF_8)));
+        return SimCard.hex(des(Cipher.ENCRYPT_MODE, key).doFinal(apdu.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static Map<String, String> decryptRequest(String key, String request) throws Exception {
         Map<String, String> fields = new HashMap<>();
-        for (String part : new String(des(Cipher.DECRYPT_MODE, key).doFinal(unhex(request)), StandardCharsets.UTF_8).split("&")) {
+        for (String part : new String(des(Cipher.DECRYPT_MODE, key).doFinal(SimCard.hex(request)), StandardCharsets.UTF_8).split("&")) {
             int eq = part.indexOf('=');
             fields.put(part.substring(0, eq), part.substring(eq + 1));
         }
@@ -242,23 +242,7 @@ public class MobileGateway {
     private static String random(int bytes) {
         byte[] value = new byte[bytes];
         new SecureRandom().nextBytes(value);
-        return hex(value);
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder builder = new StringBuilder();
-        for (byte b : bytes) {
-            builder.append(String.format("%02X", b & 0xFF));
-        }
-        return builder.toString();
-    }
-
-    private static byte[] unhex(String text) {
-        byte[] bytes = new byte[text.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
+        return SimCard.hex(value);
     }
 
     private JSONObject findUser(String field, String value) throws Exception {
