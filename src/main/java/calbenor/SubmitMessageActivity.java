@@ -62,7 +62,10 @@ public class SubmitMessageActivity extends SuperActivity implements View.OnClick
                 break;
 
             case R.id.confirm:
-                startActivity(new Intent(this, OpenActivity.class));
+                startActivity(new Intent(this, OpenActivity.class)
+                        .putExtra("userName", nameView.getText().toString())
+                        .putExtra("certNo", studentIdView.getText().toString())
+                        .putExtra("addOrDel", "add"));
                 break;
 
 

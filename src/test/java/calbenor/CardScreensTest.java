@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import org.simalliance.openmobileapi.SimCard;
+
 import java.time.Duration;
 
 import brameza.commerce.R;
+import brameza.commerce.account.UserManager;
+import brameza.commerce.model.UserMe;
 import brameza.commerce.utils.SettingsStore;
 import brameza.commerce.views.AksuoLoginActivity;
+import standin.StandIns;
 
 /** J15 card-type and info screens, J16 payment and form screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,14 +87,36 @@ public class CardScreensTest {
         assertTrue(types.isFinishing());
     }
 
-    @Test
-    public void submitSuccessAndDeleteScreens() {
-        Intent submitIntent = new Intent().putExtra("name", "张三").putExtra("student", "20190001");
+    /** Submits the holder's details and runs the open step that the confirm starts. */
+    private static OpenActivity submit(String name) {
+        Intent submitIntent = new Intent().putExtra("name", name).putExtra("student", "20190001");
         SubmitMessageActivity submit = start(SubmitMessageActivity.class, submitIntent);
-        assertEquals("张三", text(submit, R.id.name));
+        assertEquals(name, text(submit, R.id.name));
         assertEquals("20190001", text(submit, R.id.student_id));
         submit.findViewById(R.id.confirm).performClick();
-        assertEquals(OpenActivity.class.getName(), nextScreen(submit));
+        OpenActivity open = start(OpenActivity.class, shadowOf(submit).getNextStartedActivity());
+        StandIns.await(open::isFinishing);
+        return open;
+    }
+
+    @Test
+    public void submitSuccessAndDeleteScreens() throws Exception {
+        StandIns.campus();
+        SimCard.reset("8986010203040506A1B2");
+        UserManager.getInstance().setUserMe(new UserMe(new JSONObject().put("sno", "20190001").put("cardno", "2019000123")));
+        Activity login = start(CALBENORLoginActivity.class, new Intent());
+        StandIns.await(login::isFinishing);
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        StandIns.await(() -> "添加卡片".equals(text(home, R.id.tv_add_card)));
+
+        // not the holder: the gateway's refusal ends the open step and reaches the card home
+        submit("李四");
+        assertTrue(ShadowToast.showedToast("身份信息不符"));
+        assertFalse(SimCard.get().hasCampusApplet());
+        submit("张三");
+        assertTrue(SimCard.get().hasCampusApplet());
+        StandIns.await(() -> "删除卡片".equals(text(home, R.id.tv_add_card)));
+        assertEquals("2019000123", text(home, R.id.tv_cardID));
 
         SettingsStore prefs = new SettingsStore(RuntimeEnvironment.getApplication(), "login");
         prefs.save("name", "张三");
