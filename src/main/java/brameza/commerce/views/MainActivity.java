@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import brameza.commerce.R;
 import brameza.commerce.account.AuthConfig;
 import brameza.commerce.account.ProfileManager;
@@ -32,6 +35,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        EventBus.getDefault().register(this);
         if (PreferenceStore.getString("School_id").equals("")) {
             startActivityForResult(new Intent(this, SelectSchoolActivity.class), SELECT_SCHOOL);
         } else {
@@ -82,6 +86,20 @@ public class MainActivity extends FragmentActivity {
                 }
             });
         });
+    }
+
+    // 登录成功后，未设置手势且未选择不展示时打开手势设置界面
+    @Subscribe
+    public void onLoginSuccess(GestureLoginActivity.LoginSuccessEvent event) {
+        if (!PreferenceStore.contains("gesture_pattern") && !PreferenceStore.getBoolean("do_not_show")) {
+            startActivity(new Intent(this, GestureLoginActivity.class));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 
 import brameza.commerce.R;
+import brameza.commerce.account.LoginController;
 import brameza.commerce.account.ProfileManager;
 import brameza.commerce.account.UserManager;
 import brameza.commerce.api.ApiUrls;
@@ -108,18 +109,12 @@ public class WebAndSignInTest {
         assertEquals("20190001", UserManager.getInstance().getUser().getUserSno());
         assertTrue(web.isFinishing());
         assertTrue(gesture.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         web = open("about:blank").get();
         assertTrue(route(web, server.getBase() + "/brameza2m/loggedout"));
         assertEquals("0", UserManager.getInstance().getToken());
         assertEquals(WebLoginActivity.class.getName(), nextStarted(web));
-
-        web = open("about:blank").get();
-        PreferenceStore.putBoolean("gesture_status", true);
-        assertTrue(route(web, server.getBase() + "/brameza2m/login_cancled"));
-        assertEquals(MainActivity.class.getName(), nextStarted(web));
-        assertFalse(PreferenceStore.getBoolean("gesture_status"));
-        assertTrue(PreferenceStore.getBoolean("do_not_show"));
 
         // the sign-in page comes from the school's SSO address; "Logout" signs out first
         UserManager.getInstance().setUserMe(new brameza.commerce.model.UserMe(new org.json.JSONObject(json)));
@@ -195,33 +190,49 @@ public class WebAndSignInTest {
         pattern.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    @Test
-    public void gestureIsStoredThenChecked() {
-        float[][] diagonal = {{50, 50}, {150, 150}, {250, 250}};
-        GestureLoginActivity setup = Robolectric.setupActivity(GestureLoginActivity.class);
-        draw(setup.findViewById(R.id.lock_pattern), diagonal);
-        assertTrue(setup.isFinishing());
-        assertTrue(PreferenceStore.getBoolean("gesture_status"));
-
-        GestureLoginActivity check = Robolectric.setupActivity(GestureLoginActivity.class);
-        draw(check.findViewById(R.id.lock_pattern), new float[][]{{50, 50}, {150, 50}});
-        assertFalse(check.isFinishing());
-        assertEquals("手势密码错误，请重试", ((TextView) check.findViewById(R.id.gesture_hint)).getText().toString());
-        draw(check.findViewById(R.id.lock_pattern), diagonal);
-        assertTrue(check.isFinishing());
-
-        // password sign-in instead
-        GestureLoginActivity other = Robolectric.setupActivity(GestureLoginActivity.class);
-        other.findViewById(R.id.gesture_password).performClick();
-        assertEquals(WebLoginActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    private Intent signIn(Intent page) throws Exception {
+        WebLoginActivity login = Robolectric.buildActivity(WebLoginActivity.class, page).setup().get();
+        String json = "{\"sno\":\"20190001\",\"account\":\"100001\",\"token\":\"tok-valid-1\",\"cardno\":\"2019000123\"}";
+        assertTrue(route(login, server.getBase() + "/brameza2m?json=" + URLEncoder.encode(json, "UTF-8")));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        // home screens left open by earlier tests answer the event too
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return next;
     }
 
     @Test
-    public void startWithGestureShowsTheGestureScreenFirst() {
+    public void gestureIsSetAfterSignInThenChecked() throws Exception {
         PreferenceStore.putString("School_id", "1001");
-        PreferenceStore.putBoolean("gesture_status", true);
+        LoginController.getInstance().logout2();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        assertEquals(GestureLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.home_person).performClick();
+        Intent setupIntent = signIn(shadowOf(main).getNextStartedActivity());
+        assertEquals(GestureLoginActivity.class.getName(), setupIntent.getComponent().getClassName());
+        float[][] diagonal = {{50, 50}, {150, 150}, {250, 250}};
+        GestureLoginActivity setup = Robolectric.buildActivity(GestureLoginActivity.class, setupIntent).setup().get();
+        assertEquals("请设置手势密码", ((TextView) setup.findViewById(R.id.gesture_hint)).getText().toString());
+        draw(setup.findViewById(R.id.lock_pattern), diagonal);
+        assertTrue(setup.isFinishing());
+
+        // the next start asks for the gesture: a wrong one is refused, the password route stays open
+        main = Robolectric.setupActivity(MainActivity.class);
+        GestureLoginActivity check = Robolectric.buildActivity(GestureLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof brameza.commerce.views.home.HomeFragment);
+        draw(check.findViewById(R.id.lock_pattern), new float[][]{{50, 50}, {150, 50}});
+        assertFalse(check.isFinishing());
+        assertEquals("手势密码错误，请重试", ((TextView) check.findViewById(R.id.gesture_hint)).getText().toString());
+        check.findViewById(R.id.gesture_password).performClick();
+        assertEquals(WebLoginActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        draw(check.findViewById(R.id.lock_pattern), diagonal);
+        assertTrue(check.isFinishing());
+
+        // a new user who cancels sign-in is not offered the set-up again
+        StandIns.clearPreferences();
+        PreferenceStore.putString("School_id", "1001");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebLoginActivity.class);
+        WebLoginActivity login = Robolectric.buildActivity(WebLoginActivity.class, page).setup().get();
+        assertTrue(route(login, server.getBase() + "/brameza2m/login_cancled"));
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, signIn(page));
     }
 }
