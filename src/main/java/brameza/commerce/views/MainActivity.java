@@ -1,10 +1,12 @@
 package brameza.commerce.views;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,7 +44,10 @@ public class MainActivity extends FragmentActivity {
             if (savedInstanceState == null && PreferenceStore.getBoolean("gesture_status")) {
                 startActivity(new Intent(this, GestureLoginActivity.class));
             }
-            showHome(savedInstanceState == null);
+            // 重建时进程仍持有学校配置：不再重新加载
+            if (savedInstanceState == null || ProfileManager.getInstance().schoolProfile == null) {
+                showHome(savedInstanceState == null);
+            }
         }
     }
 
@@ -64,25 +69,40 @@ public class MainActivity extends FragmentActivity {
             final VersionBean version = (VersionBean) data;
             ApkUpdater.init(this);
             ApkUpdater.getInstance().checkVersion(version.getVersionCode(), new ApkUpdater.UpdateListener() {
+                private ProgressDialog progressDialog;
+
                 @Override
                 public void onUpdateAvailable() {
                     new AlertDialog.Builder(MainActivity.this)
                             .setMessage("发现新版本，是否更新？")
-                            .setPositiveButton("更新", (dialog, which) -> ApkUpdater.getInstance().startDownload(version.getDownloadUrl()))
+                            .setPositiveButton("更新", (dialog, which) -> {
+                                progressDialog = new ProgressDialog(MainActivity.this);
+                                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                                progressDialog.setMessage("正在下载");
+                                progressDialog.show();
+                                ApkUpdater.getInstance().startDownload(version.getDownloadUrl());
+                            })
                             .setNegativeButton("取消", null)
                             .show();
                 }
 
                 @Override
                 public void onProgress(int progress) {
+                    progressDialog.setProgress(progress);
                 }
 
                 @Override
                 public void onDownloadComplete() {
+                    progressDialog.dismiss();
                 }
 
+                // 下载失败时关闭进度并显示原因
                 @Override
                 public void onError(String errMsg) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                        Toast.makeText(MainActivity.this, errMsg, Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         });

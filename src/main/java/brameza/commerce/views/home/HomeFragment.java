@@ -18,9 +18,6 @@ import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +65,8 @@ public class HomeFragment extends BaseFragment implements ResultCallback {
     private Unbinder unbinder;
     private HomeAdapter adapter;
     private String loadedFrom;
+    private int pageIndex;
+    private boolean loadingPage;
 
     static void openPage(Context context, String url) {
         if (!TextUtils.isEmpty(url)) {
@@ -87,6 +86,15 @@ public class HomeFragment extends BaseFragment implements ResultCallback {
         contentView.addItemDecoration(new DividerDecoration(cardDividerColor, lineDividerColor,
                 cardDividerHeight, lineDividerHeight, lineDividerLeft));
         refreshView.a(refreshLayout -> reload());
+        contentView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // 滚动到底部时加载下一页消息
+                if (dy > 0 && !loadingPage && !recyclerView.canScrollVertically(1)) {
+                    loadPage(pageIndex + 1);
+                }
+            }
+        });
 
         ProfileManager.getInstance().addListener(this);
         showTitle();
@@ -120,12 +128,23 @@ public class HomeFragment extends BaseFragment implements ResultCallback {
                 adapter.setBannerTitles(titles);
             }
         });
-        HomeContentCache.getInstance().loadHomeContents(1, (tag, code, data) -> {
+        pageIndex = 1;
+        loadPage(1);
+    }
+
+    // 第1页替换消息列表，之后的页有数据时追加
+    private void loadPage(int page) {
+        loadingPage = true;
+        HomeContentCache.getInstance().loadHomeContents(page, (tag, code, data) -> {
+            loadingPage = false;
             if (adapter == null) {
                 return;
             }
-            if (data instanceof List) {
+            if (page == 1 && data instanceof List) {
                 adapter.setNews((List<HomeContentInfo>) data, true);
+            } else if (page > 1 && code == 0 && !((List<HomeContentInfo>) data).isEmpty()) {
+                adapter.setNews((List<HomeContentInfo>) data, false);
+                pageIndex = page;
             }
             refreshView.d(code == 0);
         });
@@ -163,16 +182,8 @@ public class HomeFragment extends BaseFragment implements ResultCallback {
         }
     }
 
-    // 应用之后加一格"全部"
     private void showApps(List<AppBean> apps) {
-        List<AppBean> cells = new ArrayList<>(apps);
-        if (!cells.isEmpty()) {
-            try {
-                cells.add(new AppBean(new JSONObject().put("name", navAllText)));
-            } catch (JSONException ignore) {
-            }
-        }
-        adapter.setApps(cells);
+        adapter.setApps(apps);
     }
 
     private void showMenus(List<MenuItemModel> menus) {
