@@ -164,6 +164,9 @@ public class CampusServer {
             case "/api/messages": {
                 int size = Integer.parseInt(p.get("pagesize"));
                 int from = (Integer.parseInt(p.get("pageindex")) - 1) * size;
+                if (from < 0) { // 页码从1开始
+                    return new JSONObject().put("issucceed", false);
+                }
                 JSONArray all = data.getJSONArray("messages");
                 JSONArray rows = new JSONArray();
                 for (int i = Math.max(from, 0); i < all.length() && i < from + size; i++) {
@@ -229,13 +232,14 @@ public class CampusServer {
         JSONObject obj = new JSONObject();
         if (path.equals("/pay/paytype")) {
             obj.put("LIST", data.getJSONArray("paytypes"));
-        } else {
-            JSONArray codes = new JSONArray();
-            for (int i = 0; i < 3; i++) {
-                codes.put(String.format("%s%s%06d", body.getString("account"), body.getString("acctype"), ++codeSerial));
-            }
-            obj.put("BARCODE", codes);
         }
+        // 码的回复与支付方式的回复都带一组新码（支付方式的回复按第一种支付方式）
+        String acctype = body.optString("acctype", data.getJSONArray("paytypes").getJSONObject(0).getString("VALUE"));
+        JSONArray codes = new JSONArray();
+        for (int i = 0; i < 3; i++) {
+            codes.put(String.format("%s%s%06d", body.getString("account"), acctype, ++codeSerial));
+        }
+        obj.put("BARCODE", codes);
         return new JSONObject().put("retcode", "0").put("obj", obj);
     }
 

@@ -104,6 +104,8 @@ public class BarCodeManager {
                                 if (payList != null) {
                                     payList.clear();
                                 }
+                                // 本次回复的码替换之前持有的码
+                                barcodeList.clear();
                                 for (int i = 0; i < payListArray.length(); i++) {
                                     PayListModel model = new PayListModel(payListArray.getJSONObject(i));
                                     // Only pay types with a non-empty barcode URL are kept, so the
@@ -123,8 +125,8 @@ public class BarCodeManager {
                                     }
                                 }
 
-                                // Results for "HOME" are cached under loadBarCodeFKM, the key
-                                // getBarcodes reads; every other type uses loadBarCode.
+                                // Results for "HOME" are cached under loadBarCodeFKM; every other
+                                // type uses loadBarCode, the key getBarcodes reads.
                                 if(type.equals("HOME")){
                                     PreferenceStore.putString("loadBarCodeFKM",obj.toString());
                                 }else{
@@ -263,10 +265,11 @@ public class BarCodeManager {
      * @return 缓存中的二维码列表
      */
     public List<String> getBarcodes() {
-        // This replaces the in-memory list with the codes cached for "HOME". It returns the shared
-        // list, which is empty when nothing is cached or the cache cannot be parsed.
+        // This replaces the in-memory list with the codes saved under loadBarCode, so consumed
+        // codes do not come back. It returns the shared list, which is empty when nothing is
+        // cached or the cache cannot be parsed.
         barcodeList.clear();
-        String data = PreferenceStore.getString("loadBarCodeFKM");
+        String data = PreferenceStore.getString("loadBarCode");
         if (data != null && !data.equals("")) {
             try {
                 JSONObject obj = new JSONObject(data);
@@ -330,8 +333,7 @@ public class BarCodeManager {
      * 清空缓存的二维码列表
      */
     void clearCache(){
-        // loadBarCodeFKM is not removed here, so getBarcodes can still restore "HOME" codes
-        // afterwards.
+        // loadBarCodeFKM is not removed here.
         PreferenceStore.removeKey("loadBarCode");
         barcodeList.clear();
         payList.clear();

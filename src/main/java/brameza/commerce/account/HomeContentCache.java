@@ -50,8 +50,7 @@ public class HomeContentCache {
             public void onSuccess(JSONObject response) {
                 if (response != null && response.has("issucceed")) {
                     try {
-                        response.getBoolean("issucceed");
-                        if (response.has("rows")) {
+                        if (response.getBoolean("issucceed") && response.has("rows")) {
                             JSONArray rows = response.getJSONArray("rows");
                             for (int i = 0; i < rows.length(); i++) {
                                 JSONObject obj = rows.getJSONObject(i);
@@ -60,9 +59,12 @@ public class HomeContentCache {
                             }
                             PreferenceStore.putString("Messagerows", rows.toString());
                             callback.onResult(0, 0, homeContents);
+                        } else {
+                            callback.onResult(0, 1, context.getString(R.string.error_messageList));
                         }
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
+                        callback.onResult(0, 1, context.getString(R.string.error_messageList) + " : " + e.getMessage());
                     }
                 } else {
                     callback.onResult(0, 1, context.getString(R.string.error_messageList));
@@ -101,6 +103,8 @@ public class HomeContentCache {
                                     newsItems.add(newsItemModel);
                                 }
                                 callback.onResult(0, 0, newsItems);
+                            } else {
+                                callback.onResult(0, 1, context.getString(R.string.error_newslist));
                             }
                         } catch (JSONException e) {
                             callback.onResult(0, 1, context.getString(R.string.error_newslist) + " : " + e.getMessage());

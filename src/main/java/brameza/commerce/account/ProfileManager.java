@@ -380,6 +380,9 @@ public class ProfileManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // 应答有误时同网络错误：告知失败并从共享参数中读取
+                    notifyListeners(0, 1, context.getString(R.string.error_applist));
+                    restoreAppList();
                 }
             }
 

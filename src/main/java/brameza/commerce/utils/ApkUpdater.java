@@ -291,18 +291,22 @@ public class ApkUpdater {
                             int count = is.read(data);
                             // running is checked after each read, so cancel takes effect only once
                             // the current read returns, and that chunk is discarded.
-                            if (count == -1 || !this.running) {
+                            if (count == -1 && contentLength < 0 && this.running) {
+                                // 长度未知（分块传输）时，读到流尾即为全部
+                                contentLength = readBytesCount;
+                            } else if (count == -1 || !this.running) {
                                 break;
+                            } else {
+                                output.write(data, 0, count);
+                                readBytesCount += count;
                             }
-                            output.write(data, 0, count);
-                            readBytesCount += count;
-                            // Whole kilobytes over whole kilobytes, e.g. 1,250,000 of 2,500,000
-                            // bytes gives 100 * 1250 / 2500 = 50.
-                            percent = 100 * (readBytesCount / 1000) / (contentLength / 1000);
+                            // Bytes read over the length, e.g. 1,250,000 of 2,500,000 bytes gives
+                            // 50. It reaches 100 only once every byte has been read.
+                            percent = contentLength > 0 ? (int) (100L * readBytesCount / contentLength) : 0;
 
 
-                            // Completion is signalled once the computed percent reaches 100. The
-                            // loop then keeps reading until the stream ends or running is cleared.
+                            // Completion is signalled once the computed percent reaches 100, after
+                            // the last byte. The next read ends the loop.
                             if (percent == 100) {
                                 Log.i("apk>>", "percent 100");
                                 Message message = new Message();

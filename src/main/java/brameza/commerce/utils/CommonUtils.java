@@ -23,17 +23,18 @@ public class CommonUtils {
             if (host.contains("//")) {
                 host = host.substring(host.indexOf("//") + 2);
             }
+            if (host.contains("/")) {
+                host = host.substring(0, host.indexOf("/"));
+            }
             if (host.contains(":")) {
                 host = host.substring(0, host.indexOf(":"));
-            } else if (host.contains("/")) {
-                host = host.substring(0, host.indexOf("/"));
             }
         }
         return host;
     }
 
     public static String formatWithSpaces(String source) {
-        int blocks = source.length() / 4;
+        int blocks = Math.max(1, source.length() / 4);
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < blocks; ++i) {
             if (i < blocks - 1) {

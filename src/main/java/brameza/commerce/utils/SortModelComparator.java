@@ -18,7 +18,7 @@ public class SortModelComparator implements Comparator {
     public int compareSortModels(SortModel a, SortModel b) {
         // 按照sortLetters升序排列
         if (b.getSortLetters().equals("#")) {
-            return -1;
+            return a.getSortLetters().equals("#") ? 0 : -1;
         } else if (a.getSortLetters().equals("#")) {
             return 1;
         } else {

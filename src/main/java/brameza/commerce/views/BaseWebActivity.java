@@ -107,6 +107,13 @@ public class BaseWebActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("http")) {//本地方法只开放给应用自己的页面
+                    if (isAppPage(url)) {
+                        view.addJavascriptInterface(jsInterface, "AndroidFunc");
+                    } else {
+                        view.removeJavascriptInterface("AndroidFunc");
+                    }
+                }
 
                 if (url.contains("brameza2m/pagefinish")) {//关闭页面
                     finish();
@@ -117,7 +124,7 @@ public class BaseWebActivity extends BaseActivity {
 
                 } else if (url.contains("wx.tenpay.com")) {//微信支付
                     try {
-                        redirectUrl = url.substring(url.indexOf("redirect_url=") + "redirect_url=".length(), url.length());
+                        redirectUrl = url.contains("redirect_url=") ? url.substring(url.indexOf("redirect_url=") + "redirect_url=".length(), url.length()) : null;
                     } catch (Throwable e) {
                     }
 
@@ -192,6 +199,7 @@ public class BaseWebActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setClass(BaseWebActivity.this, CALBENORLoginActivity.class);
                         BaseWebActivity.this.startActivity(intent);
+                        return true;
                     }
 
                     if (url.contains("Brameza.sports.bracelet")) {
@@ -271,6 +279,17 @@ public class BaseWebActivity extends BaseActivity {
 
         });
 
+    }
+
+    // 应用自己的页面：本页打开的地址，或平台、学校H5、单点登录的主机
+    private boolean isAppPage(String url) {
+        String host = Uri.parse(url).getHost();
+        for (String appUrl : new String[]{getIntent().getStringExtra("url"), ApiUrls.getBaseUrl(), ApiUrls.getUrl(), ApiUrls.getSsoUrl()}) {
+            if (host != null && appUrl != null && host.equals(Uri.parse(appUrl).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected boolean needsLogin() {

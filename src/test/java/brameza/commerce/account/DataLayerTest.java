@@ -15,7 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +121,19 @@ public class DataLayerTest {
         StandIns.await(() -> result[0] != null);
         assertEquals(2, ((List<?>) result[1]).size());
 
+        // a refused page and a refused news list are reported as failures
+        result[0] = null;
+        HomeContentCache.getInstance().loadHomeContents(0, capture());
+        StandIns.await(() -> result[0] != null);
+        assertEquals(1, result[0]);
+        HomeContentCache.getInstance().clear();
+        ApiUrls.setH5Url(server.getBase() + "/api/none");
+        result[0] = null;
+        HomeContentCache.getInstance().loadNewsItems(capture());
+        StandIns.await(() -> result[0] != null);
+        assertEquals(1, result[0]);
+        ApiUrls.setH5Url(server.getBase());
+
         server.failing = true;
         result[0] = null;
         HomeContentCache.getInstance().loadHomeContents(1, capture());
@@ -143,16 +160,23 @@ public class DataLayerTest {
         codes.loadBarCode("", "HOME", 0, capture());
         StandIns.await(() -> result[0] != null);
         assertEquals(0, result[0]);
-        List<String> list = new ArrayList<>((List<String>) result[1]);
+        List<String> held = (List<String>) result[1];
+        // the codes of a later pay-type reply replace those held
+        result[0] = null;
+        codes.loadPayList("HOME", capture());
+        StandIns.await(() -> result[0] != null);
+        List<String> list = new ArrayList<>(held);
         assertEquals(3, list.size());
         assertTrue(list.get(0).startsWith("100001001"));
 
         codes.consumeBarcode();
         codes.saveBarcodes();
         assertEquals("{\"BARCODE\":[\"" + list.get(1) + "\",\"" + list.get(2) + "\"]}", PreferenceStore.getString("loadBarCode"));
+        // the saved remainder comes back, not the consumed code
+        assertEquals(list.subList(1, 3), codes.getBarcodes());
         codes.clearCache();
         assertFalse(PreferenceStore.contains("loadBarCode"));
-        assertEquals(3, codes.getBarcodes().size());
+        assertTrue(codes.getBarcodes().isEmpty());
 
         // a server that is down reaches the error branch
         server.failing = true;
@@ -215,7 +239,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void newerVersionDownloadsButAForeignPackageIsNotInstalled() {
+    public void newerVersionDownloadsButAForeignPackageIsNotInstalled() throws Exception {
         loadSchool();
         ProfileManager.getInstance().checkVersionUpdate(capture());
         StandIns.await(() -> result[0] != null);
@@ -254,5 +278,20 @@ public class DataLayerTest {
         File apk = new File(ApkUpdater.getInstance().getApkPath(), "campuspay-2.apk");
         StandIns.await(() -> apk.length() == 4096);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a package sent without a length (chunked) completes at the end of the stream
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[3000]);
+            }
+        });
+        chunked.start();
+        updates.clear();
+        ApkUpdater.getInstance().startDownload("http://127.0.0.1:" + chunked.getAddress().getPort() + "/campuspay-3.apk");
+        StandIns.await(() -> !updates.isEmpty());
+        chunked.stop(0);
+        assertEquals("[complete]", updates.toString());
     }
 }

@@ -124,6 +124,7 @@ public class StorageAndCryptoTest {
         assertEquals("A", list.get(0).getSortLetters());
         assertEquals("C", list.get(1).getSortLetters());
         assertEquals("#", list.get(2).getSortLetters());
+        assertEquals(0, new SortModelComparator().compare(new SortModel("#"), new SortModel("#")));
     }
 
     @Test

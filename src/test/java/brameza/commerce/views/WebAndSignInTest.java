@@ -2,6 +2,8 @@ package brameza.commerce.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,11 @@ public class WebAndSignInTest {
         assertEquals(server.getBase() + "/news/1", shadowOf(webView).getLastLoadedUrl());
         assertTrue(route(web, server.getBase() + "/news/2"));
         assertEquals(server.getBase() + "/news/2", shadowOf(webView).getLastLoadedUrl());
+        // the page's own bridge is not handed to an outside site, and comes back with the app's page
+        assertTrue(route(web, "http://outside.example.com/page"));
+        assertNull(shadowOf(webView).getJavascriptInterface("AndroidFunc"));
+        assertTrue(route(web, server.getBase() + "/news/3"));
+        assertNotNull(shadowOf(webView).getJavascriptInterface("AndroidFunc"));
 
         assertTrue(route(web, "https://wx.tenpay.com/pay?x=1&redirect_url=https://shop.example.edu/back"));
         assertEquals("https://shop.example.edu", shadowOf(webView).getLastAdditionalHttpHeaders().get("Referer"));

@@ -180,13 +180,13 @@ public final class SchoolListActivity extends BaseActivity {
     }
 
     /**
-     * schools is the master list that every search filters from. updateData sorts the list it is
-     * given in place, so this list ends up sorted by pinyin.
+     * schools is the master list that every search filters from. The search text still in the
+     * field is applied to the new list; updateData sorts the list it is given in place.
      */
     private void onSchoolsLoaded(SchoolsLoadedEvent event) {
         schools.clear();
         schools.addAll(event.schools);
-        adapter.updateData(schools);
+        onSearchTextChanged(searchView.getText());
         refreshView.d(true);
     }
 
