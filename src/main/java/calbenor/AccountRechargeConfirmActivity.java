@@ -202,7 +202,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                     }
                     Intent intent = new Intent();
                     intent.setClass(AccountRechargeConfirmActivity.this,RechargeFailActivity.class);
-                    intent.putExtra("Recharge_fail_hint",o.toString());
+                    intent.putExtra("Recharge_fail_hint",String.valueOf(o));
                     startActivity(intent);
                     loadingDialog.dismiss();
                     finish();
@@ -235,7 +235,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                     }
                     Intent intent = new Intent();
                     intent.setClass(AccountRechargeConfirmActivity.this,RechargeFailActivity.class);
-                    intent.putExtra("Recharge_fail_hint",o.toString());
+                    intent.putExtra("Recharge_fail_hint",String.valueOf(o));
                     // Unlike success, this screen is not finished, so the user comes back to it.
                     loadingDialog.dismiss();
                     startActivity(intent);
@@ -256,16 +256,14 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
             }
             if (isConnected ) {
                 try {
-                    // When no channel exists yet, this call only opens one, and the APDU itself is
-                    // not sent.
+                    // When no channel exists yet, one is opened first and the APDU is sent on it.
                     if (channel == null) {
                         channel = openChannel(seService, aid);
-                    } else {
-                        result = transmitApduHex(channel, apdu);
-                        apduCount++;
-                        Logger.log("mylog",apduCount+"；；；apdu；；；" + apdu);
-                        Logger.log("mylog",apduCount+"；；；result；；；" + result);
                     }
+                    result = transmitApduHex(channel, apdu);
+                    apduCount++;
+                    Logger.log("mylog",apduCount+"；；；apdu；；；" + apdu);
+                    Logger.log("mylog",apduCount+"；；；result；；；" + result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -275,9 +273,11 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
             e.printStackTrace();
         }
         // Last 4 hex chars are the status word. For example, "1234ABCD" gives statusWord "0xABCD"
-        // and responseData "1234".
-        statusWord = "0x" + result.substring(result.length()-4, result.length());
-        responseData = result.substring(0,result.length()-4);
+        // and responseData "1234". A failed exchange leaves both as they were.
+        if (result != null && result.length() >= 4) {
+            statusWord = "0x" + result.substring(result.length()-4, result.length());
+            responseData = result.substring(0,result.length()-4);
+        }
         return result;
     }
 

@@ -87,10 +87,11 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 						
 						selectedPubKey = prefs.load("pubKey");
 						// The manual path uses a 32-character key and hex-encodes both
-						// ciphertexts. The session key is not saved here.
+						// ciphertexts. The session key is saved, as on the automatic path.
 						String randomKey = RandomUtil.randomString(32);//随机密钥长度为32
 						String encryptedRandomKey = PublicKeyCipher.encrypt(randomKey, selectedPubKey);
 						encryptedRandomKey = ApduHexUtils.encode(encryptedRandomKey);
+						prefs.save("sessionKey", randomKey);
 						login(phoneNum, encryptedCardNo, accessToken,encryptedRandomKey);
 						
 					}catch(Exception e){
@@ -236,7 +237,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 		    		  	final String respInfo = jObject.getString("respInfo");
 		    		  	
 		    		  	// Every key is read before any save. A missing key throws JSONException
-		    		  	// and nothing is saved, and the loading dialog stays shown.
+		    		  	// and nothing is saved; the screen then closes with an error.
 		    		  	String sno = jObject.getString("sno");
 		    		  	String idType = jObject.getString("idtype");
 		    		  	String name = jObject.getString("name");
@@ -257,6 +258,9 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 		    		  	
 		    		}catch (JSONException e) {
 						ThrowableExtension.printStackTrace(e);
+						loadingDialog.dismiss();
+						Toast.makeText(CALBENORLoginActivity.this, "网关应答有误", Toast.LENGTH_LONG).show();
+						finish();
 					}
 				}else {
 					if(seChannel!=null){

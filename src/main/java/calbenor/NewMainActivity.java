@@ -194,7 +194,7 @@ public class NewMainActivity extends SuperNfcActivity implements View.OnClickLis
                 } else {
                     // On a non-zero result code, the result text is shown to the user instead of
                     // changing the layout.
-                    Toast.makeText(NewMainActivity.this, result.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(NewMainActivity.this, String.valueOf(result), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -232,9 +232,10 @@ public class NewMainActivity extends SuperNfcActivity implements View.OnClickLis
         hintText.setVisibility(View.GONE);
         addCardButton.setVisibility(View.VISIBLE);
         addCardButton.setText("删除卡片");
-        // Any previous reference is dropped before a fresh cardAid channel is opened. The card id
+        // Any previous channel is closed before a fresh cardAid channel is opened. The card id
         // and balance reads both go through it.
         if (channel != null) {
+            channel.close();
             channel = null;
         }
         Boolean isSeReady = seService.isConnected();
@@ -473,6 +474,9 @@ public class NewMainActivity extends SuperNfcActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (seService != null) {
+            seService.shutdown();
+        }
     }
 
     @Override

@@ -109,13 +109,13 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
         prefs = new SettingsStore(this, "login");
         try {
             Logger.debug("mylog", "creating SEService object");
-            // SEService binds asynchronously. No card work starts here; it begins in
-            // serviceConnected.
-            seService = new SEService(this, this);
             Intent intent = getIntent();
             userName = intent.getStringExtra("userName");
             certNo = intent.getStringExtra("certNo");
             addOrDel = intent.getStringExtra("addOrDel");
+            // SEService binds asynchronously. No card work starts here; it begins in
+            // serviceConnected.
+            seService = new SEService(this, this);
 
 
         } catch (SecurityException e) {
@@ -386,16 +386,25 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (channel != null) {
+                                    channel.close();
+                                    seService.shutdown();
+                                }
+                                EventBus.getDefault().post(new BusEvent("操作失败，请重试"));
+                                OpenActivity.this.finish();
                             }
                         } else if (result == 8020) {
-                            // On result 8020 the wallet channel is reopened and both the deletion
-                            // flow and the install flow are started again.
+                            // On result 8020 the wallet channel is reopened and the flow of this
+                            // operation, deletion or install, is started again.
                             if (channel != null) {
                                 channel.close();
                             }
                             channel = openChannel(seService, walletAid);
-                            getActivityContext();
-                            installApp();
+                            if (addOrDel.equalsIgnoreCase("del")) {
+                                getActivityContext();
+                            } else {
+                                installApp();
+                            }
                         } else {
                             if (channel != null) {
                                 channel.close();
@@ -503,6 +512,12 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                     } catch (Exception e) {
                         Logger.log("mylog", e.toString());
                         e.printStackTrace();
+                        if (channel != null) {
+                            channel.close();
+                            seService.shutdown();
+                        }
+                        EventBus.getDefault().post(new BusEvent("操作失败，请重试"));
+                        OpenActivity.this.finish();
                     }
                 } else {
                     progressDialog.dismiss();
@@ -555,9 +570,9 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
 
 
     /**
-     * Returns "" when the service is still down after one 1.5 s wait. It also returns "" when the
-     * channel is null; in that case it opens the wallet channel without sending cmd. Callers
-     * compare the raw result, which has no "0x" prefix.
+     * Returns "" when the service is still down after one 1.5 s wait. When the channel is null it
+     * opens the wallet channel first, then sends cmd. Callers compare the raw result, which has no
+     * "0x" prefix.
      */
     private String transmitApdu(String cmd) {
         String result = "";
@@ -571,13 +586,12 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                 try {
                     if (channel == null) {
                         channel = openChannel(seService, walletAid);
-                    } else {
-                        result = transmitApduHex(channel, cmd);
-                        apduCount++;
-                        if (result != null) {
-                            Logger.log("mylog", apduCount + "；；；apdu；；；" + cmd);
-                            Logger.log("mylog", apduCount + "；；；result；；；" + result);
-                        }
+                    }
+                    result = transmitApduHex(channel, cmd);
+                    apduCount++;
+                    if (result != null) {
+                        Logger.log("mylog", apduCount + "；；；apdu；；；" + cmd);
+                        Logger.log("mylog", apduCount + "；；；result；；；" + result);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

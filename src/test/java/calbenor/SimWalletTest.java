@@ -87,6 +87,12 @@ public class SimWalletTest {
         assertEquals("8986010203040506A1B2", prefs.load("seid"));
         assertEquals("张三", prefs.load("name"));
         assertEquals(24, prefs.load("sessionKey").length());
+        // signing in again with the button keeps the new session key the gateway learns; the
+        // steps below decrypt the gateway's commands with it
+        ((EditText) login.findViewById(R.id.et_password_server)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        StandIns.await(() -> next(login) != null);
+        assertEquals(32, prefs.load("sessionKey").length());
 
         ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
         NewMainActivity home = cardHome(controller, "添加卡片");
