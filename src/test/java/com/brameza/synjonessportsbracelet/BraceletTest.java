@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brameza.synjonessportsbracelet.local.SportBraceletHandler;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,10 +49,19 @@ public class BraceletTest {
         return view.getText().toString();
     }
 
+    /** Types the code into the dialog the screen shows, as the user reads it off the bracelet. */
+    private static void enterCode(BraceletActivity screen, String code) {
+        status(screen, "请输入手环上的配对码");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(code);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void pairsByCodeAndShowsTheWeek() {
-        SharkeyFuncImpl.setBracelet(new SharkeyFuncImpl.Bracelet(7L, 1, 0, 0, "5050", true, false));
+        SharkeyFuncImpl.setBracelet(new SharkeyFuncImpl.Bracelet(7L, 1, 0, 0, "7391", true, false));
         BraceletActivity screen = openScreen();
+        enterCode(screen, "7391");
         status(screen, "已配对");
         LineChart steps = screen.findViewById(R.id.step_chart);
         BarChart sleep = screen.findViewById(R.id.sleep_chart);
@@ -78,7 +90,9 @@ public class BraceletTest {
         SharkeyFuncImpl.setBracelet(new SharkeyFuncImpl.Bracelet(11L, 1, 0, 0, "5050", true, true));
         status(openScreen(), "握手失败");
         SharkeyFuncImpl.setBracelet(new SharkeyFuncImpl.Bracelet(12L, 1, 0, 0, "1234", true, false));
-        status(openScreen(), "配对失败");
+        BraceletActivity screen = openScreen();
+        enterCode(screen, "4321");
+        status(screen, "配对失败");
         SharkeyFuncImpl.setBracelet(new SharkeyFuncImpl.Bracelet(13L, 2, 0, 1, "", false, false));
         status(openScreen(), "配对失败");
     }
@@ -102,6 +116,8 @@ public class BraceletTest {
             public void onScanFinished() {
             }
         });
+        StandIns.await(() -> calls.size() == 1);
+        utils.inputNumCode("9999");
         StandIns.await(() -> calls.size() == 3);
         assertEquals(Arrays.asList("normalModeNumcodeSucc", "normalModePairConfirmFail", "pairFail"), calls);
         assertEquals(null, utils.getPedo(0));

@@ -1,7 +1,9 @@
 package com.brameza.synjonessportsbracelet.module;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brameza.synjonessportsbracelet.R;
@@ -67,6 +69,14 @@ public class BraceletActivity extends Activity implements IScanListener, Sharkey
         runOnUiThread(this::showData);
     }
 
+    // 输入手环上显示的配对码
+    private void askNumCode() {
+        statusView.setText("请输入手环上的配对码");
+        EditText input = new EditText(this);
+        new AlertDialog.Builder(this).setTitle("请输入手环上的配对码").setView(input).setCancelable(false)
+                .setPositiveButton("确定", (dialog, which) -> sharkeyUtils.inputNumCode(input.getText().toString())).show();
+    }
+
     // 本周从周日开始，没有数据的日子记为0
     private void showData() {
         statusView.setText("已配对");
@@ -100,7 +110,7 @@ public class BraceletActivity extends Activity implements IScanListener, Sharkey
     }
 
     @Override public void handShakeFail() { show("握手失败"); }
-    @Override public void normalModeNumcodeSucc() { show("请在手环上确认配对码"); }
+    @Override public void normalModeNumcodeSucc() { runOnUiThread(this::askNumCode); }
     @Override public void normalModeNumcodeFail() { }
     @Override public void normalModePairConfirmSucc() { paired(); }
     @Override public void normalModePairConfirmFail() { }

@@ -24,6 +24,8 @@ import com.watchdata.sharkey.sdk.api.sleep.ISharkeySleepApi;
 import com.watchdata.sharkey.sdk.api.sleep.bean.SleepDataBean;
 
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Thin wrapper over the Sharkey SDK singleton. Every API handle is fetched once in the constructor
@@ -40,6 +42,8 @@ public class SharkeyUtils {
     private ISharkeyCommApi iSharkeyCommApi;
     private ISharkeyPedoApi iSharkeyPedoApi;
     private ISharkeySleepApi iSharkeySleepApi;
+    // 用户输入的配对码，配对线程在此等待
+    private final BlockingQueue<String> numCodes = new LinkedBlockingQueue<>();
 
     public SharkeyUtils(Context activity) {
         this.activity = activity;
@@ -227,10 +231,18 @@ public class SharkeyUtils {
         // on that new thread, so every OnSharkeyPairResultListener callback arrives off the
         // caller's thread.
         iSharkeyConnApi.setSharkeyPairListener(listener);
+        numCodes.clear();
         Thread handshakeT = new Thread(new handshakeT(sharkey, onSharkeyPairResultListener));
         handshakeT.start();
     }
 
+
+    /**
+     * 交给配对线程用户输入的配对码（一般模式配对码配对）
+     */
+    public void inputNumCode(String numCode) {
+        numCodes.offer(numCode);
+    }
 
     /**
 	 * 获取固件版本号
@@ -414,10 +426,9 @@ public class SharkeyUtils {
                                 LogUtils.i("connFuncDemo", "请输入配对码");
                             }
                             //配对码确认
-                            String numCode = "5050";
-                            // pairConfirm runs straight after normalModeNumcodeSucc, using the
-                            // code fixed on the line above. Nothing in between waits for user
-                            // input.
+                            // pairConfirm waits after normalModeNumcodeSucc until the user enters
+                            // the code the bracelet shows (inputNumCode).
+                            String numCode = numCodes.take();
                             int confirmRes = iSharkeyConnApi.pairConfirm(numCode);
                             if (confirmRes != 0) {
                                 onSharkeyPairResultListener.normalModePairConfirmFail();
@@ -483,9 +494,10 @@ public class SharkeyUtils {
                     }
                 }
             } catch (Throwable throwable) {
-                // Any Throwable, including one thrown from a listener callback, is only logged.
-                // The listener then receives no failure callback.
+                // Any Throwable, including one thrown from a listener callback, is logged and
+                // reported as a pairing failure.
                 LogUtils.e("scanFuncDemo", "auth error");
+                onSharkeyPairResultListener.pairFail();
             }
         }
     }
