@@ -235,6 +235,8 @@ public class LoginController {
                         }
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
+                        callback.onResult(0, 1, "request error");
+                        return;
                     }
                     callback.onResult(0, 0, arries);
                 } else {
@@ -277,6 +279,7 @@ public class LoginController {
                     }
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
+                    callback.onResult(0, 1, e);
                 }
             }
 
