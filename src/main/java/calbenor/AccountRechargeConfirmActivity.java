@@ -369,4 +369,12 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (seService != null) {
+            seService.shutdown();
+        }
+    }
+
 }

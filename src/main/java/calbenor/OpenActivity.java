@@ -686,6 +686,14 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (seService != null) {
+            seService.shutdown();
+        }
+    }
+
     private class OperationThread extends Thread {
         @Override
         public void run() {
