@@ -465,7 +465,10 @@ public class NewMainActivity extends SuperNfcActivity implements View.OnClickLis
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         Log.e("mylog", "eventbus 回调成功-------" + msg);
         // A new SEService triggers serviceConnected again, which reruns initSecureElement and
-        // refreshes the layout after the event.
+        // refreshes the layout after the event. The earlier service is shut down first.
+        if (seService != null) {
+            seService.shutdown();
+        }
         seService = new SEService(this, this);
         Log.e("mylog", "状态获取 运行成功   ");
     }
