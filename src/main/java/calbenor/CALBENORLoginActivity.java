@@ -25,7 +25,6 @@ import brameza.commerce.account.ResultCallback;
 import brameza.commerce.account.UserManager;
 import brameza.commerce.component.LoadingDialog;
 import brameza.commerce.utils.SettingsStore;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * 登录界面
@@ -96,7 +95,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 						
 					}catch(Exception e){
 						Logger.debug(logTag2,e.toString());
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 			}
@@ -128,7 +127,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 			login(phoneNum, encryptedCardNo, accessToken,encryptedRandomKeyStr);
 		}catch(Exception e){
 			Logger.debug(logTag2,e.toString());
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		
 	}
@@ -179,7 +178,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 		            	  requestPubKey(phoneNum);
 		            	  
 		      		}catch (JSONException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}else {
 					if(seChannel!=null){
@@ -211,7 +210,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 		            	  getActivityContext();
 		            	  
 		      		}catch (JSONException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}else {
 					if(seChannel!=null){
@@ -257,7 +256,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 		    		  	finish();
 		    		  	
 		    		}catch (JSONException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 						loadingDialog.dismiss();
 						Toast.makeText(CALBENORLoginActivity.this, "网关应答有误", Toast.LENGTH_LONG).show();
 						finish();
@@ -298,7 +297,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 				
            
         } catch (Exception e) {
-        	ThrowableExtension.printStackTrace(e);
+        	e.printStackTrace();
         }
     }
 	
@@ -321,11 +320,11 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 		    		// null and null is what gets saved.
 		    		seid = seid.substring(10,30);
 		    	}catch (Exception e) {
-		    		ThrowableExtension.printStackTrace(e);
+		    		e.printStackTrace();
 				}
         	}
         } catch (Exception e) {
-        	ThrowableExtension.printStackTrace(e);
+        	e.printStackTrace();
         }
         Logger.info(logTag2, "seid:--------"+seid);
         prefs.save("seid", seid);

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import brameza.commerce.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * 确认删除卡界面
@@ -61,7 +60,7 @@ public class ConfirmDelSMKActivity extends SuperActivity implements View.OnClick
 			titleView.setText(titleText);
 			
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 	

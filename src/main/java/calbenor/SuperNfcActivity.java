@@ -4,7 +4,6 @@ import android.util.Log;
 
 import calbenor.util.ApduHexUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.util.NoSuchElementException;
@@ -63,7 +62,7 @@ public abstract class SuperNfcActivity extends SuperActivity {
             }
             Log.e("mylog","bbb2222222");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
         // 在名称含 UICC 或 SIM 的读卡器上打开会话，出错时继续往下走
@@ -78,7 +77,7 @@ public abstract class SuperNfcActivity extends SuperActivity {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         Log.i("NfcActivity", "Create logical channel within the session...");
         // session 为空时抛出的异常由最后的 Exception 分支处理
@@ -92,32 +91,32 @@ public abstract class SuperNfcActivity extends SuperActivity {
 
             statusMessage = "与SE通信异常";
             Log.d(logTag, "There is a communication problem to the reader or the Secure Element.");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (NoSuchElementException e) {
 
             statusMessage = "AID不正确";
             Log.d(logTag, "AID on the Secure Element is not available or cannot be selected or a logical channel is already open to a non-multiselectable Applet.");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IllegalStateException e) {
 
             statusMessage = "Session已经关闭";
             Log.d(logTag, "The Secure Element is used after being closed.");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
 
             statusMessage = "AID长度不正确";
             Log.d(logTag, "The aid's length is not within 5 to 16.");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (SecurityException e) {
 
             statusMessage = "无法获得访问该AID的权限";
             Log.d(logTag, "The calling application cannot be granted access to this AID or the default Applet on this session.");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }catch (Exception e) {
 
             statusMessage = "未知错误";
             Log.d(logTag, "Unknown Error.");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return channel;
     }
@@ -128,7 +127,7 @@ public abstract class SuperNfcActivity extends SuperActivity {
          ApduHexUtils.bytesToHex(outBuffer);
          return outBuffer;
      } catch (Exception e) {
-         ThrowableExtension.printStackTrace(e);
+         e.printStackTrace();
          return null;
      }
     }
@@ -139,7 +138,7 @@ public abstract class SuperNfcActivity extends SuperActivity {
             byte[] outBuffer = channel.transmit(ApduHexUtils.hexToBytes(commandApduHex));
             resultApduHex = ApduHexUtils.bytesToHex(outBuffer);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return resultApduHex;

@@ -16,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import brameza.commerce.R;
 import brameza.commerce.api.ApiUrls;
@@ -71,7 +70,7 @@ public class BarCodeManager {
                 content.put("account", UserManager.getInstance().currentUser.getAccount());
                 temp.put(ApiUrls.getMethodName(31), content);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             JSONArray request = new JSONArray();
             request.put(temp);
@@ -88,7 +87,7 @@ public class BarCodeManager {
                 // added after it is not covered by the signature.
                 params.put("sign", URLEncoder.encode(SignUtil.sign(params), "UTF-8"));
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
 
@@ -141,7 +140,7 @@ public class BarCodeManager {
                             }
                         } catch (JSONException e) {
                             callback.onResult(0,1,context.getString(R.string.error_payType) + " : " +  e.getMessage());
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                 }
 
@@ -177,7 +176,7 @@ public class BarCodeManager {
                 content.put("cardid", "1");
                 temp.put(payList.get(index).getBarcodeUrl(), content);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }else if(type.equals("COUPON")){
             try {
@@ -187,7 +186,7 @@ public class BarCodeManager {
                 content.put("cardid",cardId);
                 temp.put("brameza.pay.getbarcode",content);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         JSONArray request = new JSONArray();
@@ -206,7 +205,7 @@ public class BarCodeManager {
             params.put("request", URLEncoder.encode(ParamEncoder.encode(request), "UTF-8"));
             params.put("sign", URLEncoder.encode(SignUtil.sign(params), "UTF-8"));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
 
@@ -247,7 +246,7 @@ public class BarCodeManager {
                             callback.onResult(0,2, context.getString(R.string.error_payCode) + " : " + response.getString("errmsg"));
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onResult(0,1,context.getString(R.string.error_payCode) + " : " + e.getMessage());
                     }
             }
@@ -285,7 +284,7 @@ public class BarCodeManager {
                     }
                 }
             }catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return barcodeList;
@@ -324,7 +323,7 @@ public class BarCodeManager {
                 jsonObject.put("BARCODE", jsonArray);
                 PreferenceStore.putString("loadBarCode", jsonObject.toString());
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

@@ -3,7 +3,6 @@ package brameza.commerce.account;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +62,7 @@ public class HomeContentCache {
                             callback.onResult(0, 1, context.getString(R.string.error_messageList));
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onResult(0, 1, context.getString(R.string.error_messageList) + " : " + e.getMessage());
                     }
                 } else {
@@ -139,7 +138,7 @@ public class HomeContentCache {
                 PreferenceStore.putString("Messagerows", rows.toString());
                 Timber.d("loadMessageListSiaze:%s", homeContents.toString());
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

@@ -5,7 +5,6 @@ import android.support.v4.util.Pair;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -234,7 +233,7 @@ public class LoginController {
                             }
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         callback.onResult(0, 1, "request error");
                         return;
                     }
@@ -261,7 +260,7 @@ public class LoginController {
         try {
             encrypted = CipherUtils.encrypt("YOUR_KEY", inputPwd);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("sno", UserManager.getInstance().getUser().getUserSno());
@@ -278,7 +277,7 @@ public class LoginController {
                         callback.onResult(0, 0, "false");
                     }
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     callback.onResult(0, 1, e);
                 }
             }

@@ -35,7 +35,7 @@ public class PatternUtils {
             try {
                 bytes = MessageDigest.getInstance("SHA-1").digest(bytes);
             } catch (NoSuchAlgorithmException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return bytes;
