@@ -1,5 +1,6 @@
 package brameza.commerce.account;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class AuthConfig {
         HashMap<String, String> params = new HashMap<String, String>();
         String strSchoolId = SchoolProfileModel.load().getSchoolId();
         params.put("schoolid", strSchoolId);
-        HttpClient.request(1, ApiUrls.getApiUrl(61), params, new ResponseListener() {
+        HttpClient.request(Request.Method.POST, ApiUrls.getApiUrl(61), params, new ResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (null == response) {

@@ -2,6 +2,7 @@ package brameza.commerce.account;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class HomeContentCache {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pageindex", "" + pageIndex);
         params.put("pagesize", "30");
-        HttpClient.request(1, ApiUrls.getApiUrl(21), params, new ResponseListener() {
+        HttpClient.request(Request.Method.POST, ApiUrls.getApiUrl(21), params, new ResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null && response.has("issucceed")) {
@@ -86,7 +87,7 @@ public class HomeContentCache {
             callback.onResult(0, 0, newsItems);
         } else {
             HashMap<String, String> params = new HashMap<String, String>();
-            HttpClient.request(1, ApiUrls.getApiUrl(25), params, new ResponseListener() {
+            HttpClient.request(Request.Method.POST, ApiUrls.getApiUrl(25), params, new ResponseListener() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     if (response != null && response.has("IsSucceed")) {

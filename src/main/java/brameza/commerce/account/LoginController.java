@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.support.v4.util.Pair;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -95,7 +96,7 @@ public class LoginController {
         params.put("user_impassword", "");
         params.put("user_sno", user.getUserSno());
         HashMap<String, String> signedParams = ParamSigner.sign(params);
-        HttpClient.request(1, ApiUrls.getUrl(1), signedParams, new ResponseListener() {
+        HttpClient.request(Request.Method.POST, ApiUrls.getUrl(1), signedParams, new ResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null && response.has("retcode")) {
@@ -162,7 +163,7 @@ public class LoginController {
             callback.onResult(0, 1, null);
         } else {
             params.put("token", UserManager.getInstance().getToken());
-            HttpClient.request(1, ApiUrls.getApiUrl(30), params, new ResponseListener() {
+            HttpClient.request(Request.Method.POST, ApiUrls.getApiUrl(30), params, new ResponseListener() {
                 public void onSuccess(JSONObject response) {
                     if (response != null && response.has("IsSucceed")) {
                         try {
@@ -218,7 +219,7 @@ public class LoginController {
     public void fetchSchoolList(final ResultCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         HashMap<String, String> signedParams = ParamSigner.sign(params);
-        HttpClient.request(1, ApiUrls.getUrl(62), signedParams, new ResponseListener() {
+        HttpClient.request(Request.Method.POST, ApiUrls.getUrl(62), signedParams, new ResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
@@ -266,7 +267,7 @@ public class LoginController {
         params.put("sno", UserManager.getInstance().getUser().getUserSno());
         params.put("passwd", encrypted);
         params.put("cometicket", UserManager.getInstance().getToken());
-        HttpClient.request(1, ApiUrls.getApiUrl(33), params, new ResponseListener() {
+        HttpClient.request(Request.Method.POST, ApiUrls.getApiUrl(33), params, new ResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
