@@ -190,7 +190,7 @@ public class LoginController {
     /*
     退出登录
      */
-    public void logout2() {
+    public void logout() {
         this.imLoggedIn = false;
         this.markAllFlags();
         UserManager.getInstance().clearUser();

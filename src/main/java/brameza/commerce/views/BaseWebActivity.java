@@ -161,7 +161,7 @@ public class BaseWebActivity extends BaseActivity {
                     return true;
 
                 } else if (url.contains("brameza2m/login_cancled")) {//登录取消
-                    LoginController.getInstance().logout2();
+                    LoginController.getInstance().logout();
 
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -228,7 +228,7 @@ public class BaseWebActivity extends BaseActivity {
 
                     } else if (url.contains("brameza2m/loggedout")) {//登出
 
-                        LoginController.getInstance().logout2();
+                        LoginController.getInstance().logout();
                         Intent intent = new Intent(BaseWebActivity.this, WebLoginActivity.class);
                         if (needsLogin()) {
                             intent.putExtra("Logout", "Logout");

@@ -13,7 +13,7 @@ public class WebLoginActivity extends BaseWebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (getIntent().hasExtra("Logout")) {
-            LoginController.getInstance().logout2();
+            LoginController.getInstance().logout();
         }
         getIntent().putExtra("url", ApiUrls.getSsoUrl() + "/login");
         super.onCreate(savedInstanceState);

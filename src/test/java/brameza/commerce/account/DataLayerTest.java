@@ -214,7 +214,7 @@ public class DataLayerTest {
         StandIns.await(() -> result[0] != null);
         assertEquals(2, result[0]);
 
-        LoginController.getInstance().logout2();
+        LoginController.getInstance().logout();
         assertNull(EMClient.getInstance().getCurrentUser());
         assertEquals("0", UserManager.getInstance().getToken());
         result[0] = null;

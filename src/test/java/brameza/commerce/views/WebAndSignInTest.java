@@ -210,7 +210,7 @@ public class WebAndSignInTest {
     @Test
     public void gestureIsSetAfterSignInThenChecked() throws Exception {
         PreferenceStore.putString("School_id", "1001");
-        LoginController.getInstance().logout2();
+        LoginController.getInstance().logout();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.home_person).performClick();
         Intent setupIntent = signIn(shadowOf(main).getNextStartedActivity());
