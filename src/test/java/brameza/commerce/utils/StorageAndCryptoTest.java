@@ -26,7 +26,7 @@ import java.util.List;
 import brameza.commerce.model.SortModel;
 import brameza.commerce.utils.crypto.Base64Util;
 import brameza.commerce.utils.crypto.RsaSigner;
-import brameza.commerce.utils.crypto.SignUtil2;
+import brameza.commerce.utils.crypto.SignUtil;
 import brameza.commerce.views.widget.LockPatternView;
 
 /** J10: storage, signing and small utilities on real input. */
@@ -99,7 +99,7 @@ public class StorageAndCryptoTest {
         verifier.initVerify(pair.getPublic());
         verifier.update("message".getBytes());
         assertTrue(verifier.verify(Base64Util.decode(signed)));
-        assertEquals("RSA", SignUtil2.substringAfter("SHA1withRSA", "with"));
+        assertEquals("RSA", SignUtil.substringAfter("SHA1withRSA", "with"));
         assertEquals("", new RsaSigner().signRsa("message", key, "SHA1withXYZ"));
         assertEquals(44, new RsaSigner().signWithKey("message", key, "HmacSHA256").length());
     }

@@ -10,7 +10,7 @@ public class RsaSigner implements Signer {
         byte[] keys = Base64Util.decode(params);
         String ret;
         try {
-            byte[] signed = SignUtil2.sign(bytes, keys, algorithm);
+            byte[] signed = SignUtil.sign(bytes, keys, algorithm);
             ret = Base64Util.encode(signed);
         } catch (GeneralSecurityException e) {
             ret = "";
