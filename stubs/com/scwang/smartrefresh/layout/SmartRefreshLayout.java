@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout (not served): a plain frame that holds its content, with the
-// members the app calls under their shrunk names: a(listener) sets the refresh listener, n() starts
-// a refresh and calls it, d(success) finishes the refresh. A downward drag that starts while the
-// content is at its top starts a refresh too.
+// members the app calls: setOnRefreshListener, autoRefresh (starts a refresh and calls the
+// listener) and finishRefresh. A downward drag that starts while the content is at its top starts a
+// refresh too.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -24,12 +24,12 @@ public class SmartRefreshLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public SmartRefreshLayout a(OnRefreshListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public boolean n() {
+    public boolean autoRefresh() {
         refreshing = true;
         if (listener != null) {
             listener.onRefresh(this);
@@ -37,7 +37,7 @@ public class SmartRefreshLayout extends FrameLayout {
         return true;
     }
 
-    public SmartRefreshLayout d(boolean success) {
+    public SmartRefreshLayout finishRefresh(boolean success) {
         refreshing = false;
         return this;
     }
@@ -58,7 +58,7 @@ public class SmartRefreshLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP && pulled(event)) {
-            n();
+            autoRefresh();
         }
         return true;
     }

@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback {
         contentView.setAdapter(adapter);
         contentView.addItemDecoration(new DividerDecoration(cardDividerColor, lineDividerColor,
                 cardDividerHeight, lineDividerHeight, lineDividerLeft));
-        refreshView.a(refreshLayout -> reload());
+        refreshView.setOnRefreshListener(refreshLayout -> reload());
         contentView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback {
                 adapter.setNews((List<HomeContentInfo>) data, false);
                 pageIndex = page;
             }
-            refreshView.d(code == 0);
+            refreshView.finishRefresh(code == 0);
         });
     }
 

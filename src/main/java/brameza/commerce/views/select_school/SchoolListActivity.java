@@ -70,7 +70,7 @@ public final class SchoolListActivity extends BaseActivity {
         adapter = new SchoolAdapter(getLayoutInflater());
         schoolsView.setAdapter(adapter);
 
-        refreshView.a(refreshLayout -> loadSchools());
+        refreshView.setOnRefreshListener(refreshLayout -> loadSchools());
 
         // 取消事件
         disposables.add(
@@ -132,7 +132,7 @@ public final class SchoolListActivity extends BaseActivity {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(event -> onSchoolSelected(event)));
 
-        refreshView.n();
+        refreshView.autoRefresh();
     }
 
     /**
@@ -187,12 +187,12 @@ public final class SchoolListActivity extends BaseActivity {
         schools.clear();
         schools.addAll(event.schools);
         onSearchTextChanged(searchView.getText());
-        refreshView.d(true);
+        refreshView.finishRefresh(true);
     }
 
     private void onLoadFailed() {
         timber.log.Timber.i("刷新学校列表失败");
-        refreshView.d(false);
+        refreshView.finishRefresh(false);
     }
 
     private void onSchoolSelected(SchoolSelectedEvent event) {
