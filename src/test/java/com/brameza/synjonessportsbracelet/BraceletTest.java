@@ -65,16 +65,16 @@ public class BraceletTest {
         status(screen, "已配对");
         LineChart steps = screen.findViewById(R.id.step_chart);
         BarChart sleep = screen.findViewById(R.id.sleep_chart);
-        assertEquals(7, steps.getData().a(0).getEntryCount());
-        assertTrue(steps.getData().a(0).isDrawCirclesEnabled());
+        assertEquals(7, steps.getData().getDataSetByIndex(0).getEntryCount());
+        assertTrue(steps.getData().getDataSetByIndex(0).isDrawCirclesEnabled());
         assertTrue(steps.getXLabel(0).startsWith("周日 "));
         assertTrue(steps.getXLabel(6).startsWith("周六 "));
-        assertEquals(7, sleep.getData().a(0).getEntryCount());
+        assertEquals(7, sleep.getData().getDataSetByIndex(0).getEntryCount());
         assertTrue(sleep.getXLabel(3).startsWith("周三 "));
         assertEquals("错误", sleep.getXLabel(7));
         // today's steps come from the bracelet
         java.util.Calendar today = java.util.Calendar.getInstance();
-        float todaySteps = steps.getData().a(0).getValues().get(today.get(java.util.Calendar.DAY_OF_WEEK) - 1).getY();
+        float todaySteps = steps.getData().getDataSetByIndex(0).getValues().get(today.get(java.util.Calendar.DAY_OF_WEEK) - 1).getY();
         assertTrue(todaySteps >= 2 && todaySteps <= 12);
     }
 

@@ -17,7 +17,7 @@ public class BarChart extends Chart<BarData> {
     }
 
     /** Animates along y. */
-    public void b(int millis) {
+    public void animateY(int millis) {
         animate(millis);
     }
 

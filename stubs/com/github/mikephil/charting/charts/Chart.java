@@ -92,7 +92,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     /** Recomputes the bounds of the data. */
     public void notifyDataSetChanged() {
         if (data != null) {
-            data.b();
+            data.notifyDataChanged();
         }
     }
 
@@ -104,15 +104,15 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     @Override
     protected void onDraw(Canvas canvas) {
         paint.setTextSize(24f);
-        if (data == null || data.d() == 0) {
+        if (data == null || data.getDataSetCount() == 0) {
             paint.setColor(Color.GRAY);
             canvas.drawText(noDataText, 10, getHeight() / 2f, paint);
             return;
         }
         float top = Float.isNaN(axisLeft.getAxisMaximum()) ? Math.max(1f, data.getYMax()) : axisLeft.getAxisMaximum();
         float span = Math.max(1f, data.getXMax() - data.getXMin() + 1);
-        for (int s = 0; s < data.d(); s++) {
-            for (Entry entry : data.a(s).getValues()) {
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            for (Entry entry : data.getDataSetByIndex(s).getValues()) {
                 float x = (entry.getX() - data.getXMin() + 0.5f) * getWidth() / span;
                 float y = (getHeight() - 40) * (1 - entry.getY() / top);
                 paint.setColor(Color.rgb(0, 85, 139));

@@ -5,20 +5,15 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.data.k;
+import com.github.mikephil.charting.data.LineData;
 
-public class LineChart extends Chart<k> {
+public class LineChart extends Chart<LineData> {
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Animates along x. */
-    public void a(int millis) {
+    public void animateX(int millis) {
         animate(millis);
-    }
-
-    /** Recomputes the bounds after the data changed. */
-    public void h() {
-        notifyDataSetChanged();
     }
 }

@@ -2,21 +2,21 @@
 // keeping the settings and data they are given and drawing plain values and labels.
 package com.github.mikephil.charting.components;
 
-/** Shared settings: d(boolean) enables, d(int) is the text colour, h(float) the text size. */
+/** Shared settings: enabled, text colour and text size. */
 public class ComponentBase {
     protected boolean enabled = true;
     protected int textColor;
     protected float textSize = 10f;
 
-    public void d(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void d(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
-    public void h(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 

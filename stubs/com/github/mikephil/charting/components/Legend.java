@@ -10,7 +10,7 @@ public class Legend extends ComponentBase {
     private float yOffset;
     private float formSize = 8f;
 
-    public void a(LegendPosition position) {
+    public void setPosition(LegendPosition position) {
         this.position = position;
     }
 

@@ -16,19 +16,19 @@ public class ChartData<T extends DataSet<? extends Entry>> {
     @SafeVarargs
     public ChartData(T... sets) {
         dataSets = new ArrayList<>(Arrays.asList(sets));
-        b();
+        notifyDataChanged();
     }
 
-    public int d() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
-    public T a(int index) {
+    public T getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
 
     /** Recomputes the bounds after the entries changed. */
-    public void b() {
+    public void notifyDataChanged() {
         xMin = Float.MAX_VALUE;
         xMax = -Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;

@@ -16,11 +16,11 @@ public class DataSet<T extends Entry> {
         this.label = label;
     }
 
-    public void a(List<T> values) {
+    public void setValues(List<T> values) {
         this.values = values;
     }
 
-    public void b(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 

@@ -29,15 +29,15 @@ public class LineDataSet extends DataSet<Entry> {
         super(values, label);
     }
 
-    public void a(Mode mode) {
+    public void setMode(Mode mode) {
         this.mode = mode;
     }
 
-    public void c(boolean enabled) {
+    public void setDrawCircles(boolean enabled) {
         drawCircles = enabled;
     }
 
-    public void d(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
@@ -65,7 +65,7 @@ public class LineDataSet extends DataSet<Entry> {
         circleColor = color;
     }
 
-    public void h(int color) {
+    public void setFillColor(int color) {
         fillColor = color;
     }
 
@@ -77,11 +77,11 @@ public class LineDataSet extends DataSet<Entry> {
         drawValues = enabled;
     }
 
-    public void f(boolean enabled) {
+    public void setDrawFilled(boolean enabled) {
         drawFilled = enabled;
     }
 
-    public void a(Drawable drawable) {
+    public void setFillDrawable(Drawable drawable) {
         fillDrawable = drawable;
     }
 

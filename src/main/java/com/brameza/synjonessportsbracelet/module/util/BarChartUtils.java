@@ -2,20 +2,19 @@ package com.brameza.synjonessportsbracelet.module.util;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.b.d;
-import com.github.mikephil.charting.b.g;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.k;
 import com.brameza.synjonessportsbracelet.module.bean.SQLSleepBean;
 import com.brameza.synjonessportsbracelet.utils.TimeUtils;
 
@@ -58,7 +57,7 @@ public class BarChartUtils {
         //支持触屏缩放
         barChart.setPinchZoom(false);
         //动画
-        barChart.b(2000);
+        barChart.animateY(2000);
         //禁锢柱子上阴影
         barChart.setDrawBarShadow(false);
         barChart.setExtraBottomOffset(20f);
@@ -67,31 +66,31 @@ public class BarChartUtils {
         //绘制x最大值上
         barChart.setDrawValueAboveBar(true);
         //描述文字
-        barChart.getDescription().d(false);
+        barChart.getDescription().setEnabled(false);
         //图例
         Legend mLegend = barChart.getLegend();
-        mLegend.a(Legend.LegendPosition.ABOVE_CHART_RIGHT);
+        mLegend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
         mLegend.g(0f);
         mLegend.f(10f);
         mLegend.a(0f);
-        mLegend.h(8f);
+        mLegend.setTextSize(8f);
 
         //设置x坐标轴
         XAxis xAxis = barChart.getXAxis();
         //网格线
-        xAxis.a(false);
+        xAxis.setDrawGridLines(false);
         //间隔
-        xAxis.a(1f);
+        xAxis.setGranularity(1f);
         //x轴是否显示
         xAxis.c(true);
         //轴线颜色
-        xAxis.d(Color.parseColor("#727272"));
+        xAxis.setTextColor(Color.parseColor("#727272"));
         //x轴轴线所在位置
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        xAxis.a(new d() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, a_2 axis) {
+            public String getFormattedValue(float v, AxisBase axis) {
                 // Only x indices 0 to 6 have labels. Any other value gets placeholder text instead
                 // of indexing past the seven-element array.
                 if ((int) v >= 0 && (int) v <= 6) {
@@ -105,20 +104,20 @@ public class BarChartUtils {
 
         YAxis yAxis = barChart.getAxisLeft();
         //y轴显示
-        yAxis.a(true);
+        yAxis.setDrawGridLines(true);
         //设置y轴数据格式，否则会有四位小数
-        yAxis.a(new g());
-        yAxis.c(max);
+        yAxis.setValueFormatter(new LargeValueFormatter());
+        yAxis.setAxisMaximum(max);
         yAxis.i(35f);
-        yAxis.d(Color.parseColor("#727272"));
-        yAxis.a(Color.LTGRAY);
-        yAxis.b(0f);
-        yAxis.b(6);
+        yAxis.setTextColor(Color.parseColor("#727272"));
+        yAxis.setGridColor(Color.LTGRAY);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setLabelCount(6);
         yAxis.b(false);
 
 
         YAxis rightY = barChart.getAxisRight();
-        rightY.d(false);
+        rightY.setEnabled(false);
 
         return barChart;
     }
@@ -134,14 +133,14 @@ public class BarChartUtils {
         for (Entry entry : listDateValues) {
             entries.add(new BarEntry(entry.getX(), entry.getY()));
         }
-        if (barChart.getData() != null && barChart.getData().d() > 0) {
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
             //有数据集就直接更改数据
-            barChart.getData().a(0).a(entries);
-            barChart.getData().b();
+            barChart.getData().getDataSetByIndex(0).setValues(entries);
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             BarDataSet set = new BarDataSet(entries, "睡眠");
-            set.b(Color.parseColor("#6A97B9"));
+            set.setColor(Color.parseColor("#6A97B9"));
             barChart.setData(new BarData(set));
         }
         barChart.invalidate();
@@ -150,10 +149,10 @@ public class BarChartUtils {
      * x轴坐标点数据通知更新
      */
     public static void notifyDataSetChanged(LineChart chart, List<Entry> listDateValues) {
-        if (chart.getData() != null && chart.getData().d() > 0) {
-            ((LineDataSet) ((k) chart.getData()).a(0)).a(listDateValues);
-            ((k) chart.getData()).b();
-            chart.h();
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setValues(listDateValues);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         }
         chart.invalidate();
     }

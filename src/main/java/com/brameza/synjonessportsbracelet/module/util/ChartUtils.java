@@ -3,16 +3,16 @@ package com.brameza.synjonessportsbracelet.module.util;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
-import com.github.mikephil.charting.b.d;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.f.i;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.utils.Utils;
 import com.brameza.synjonessportsbracelet.MyApplication;
 import com.brameza.synjonessportsbracelet.R;
 import com.brameza.synjonessportsbracelet.module.bean.SQLSportBean;
@@ -29,18 +29,18 @@ public class ChartUtils {
      */
     public static LineChart initChartEmpty(LineChart mChart) {
 
-        mChart.getDescription().d(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setNoDataText("暂无数据");
         mChart.setDrawGridBackground(false);
         mChart.setScaleEnabled(false);
 
         YAxis rightAxis = mChart.getAxisRight();
         //设置图表右边的y轴禁用
-        rightAxis.d(false);
+        rightAxis.setEnabled(false);
 
         Legend l = mChart.getLegend();
         //隐藏图例
-        l.d(false);
+        l.setEnabled(false);
 
         // The negative left offset and the extra bottom offset are shared with initChart and
         // BarChartUtils. Changing one changes how far the plot sits from the labels.
@@ -51,15 +51,15 @@ public class ChartUtils {
         //间距
         xAxis.b(true);
         //设置x轴的显示
-        xAxis.a(false);
+        xAxis.setDrawGridLines(false);
         //设置x轴数据在底部
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         //设置xy轴数据颜色
-        xAxis.d(Color.parseColor("#727272"));
+        xAxis.setTextColor(Color.parseColor("#727272"));
         //设置x轴字体大小
-        xAxis.h(12f);
+        xAxis.setTextSize(12f);
         //设置x轴网格线颜色
-        xAxis.a(Color.LTGRAY);
+        xAxis.setGridColor(Color.LTGRAY);
         //间隔
         xAxis.g(2f);
 
@@ -68,20 +68,20 @@ public class ChartUtils {
         //轴线是否是虚线
         leftAxis.b(false);
         //设置y轴数据的位置 外侧或者内侧 OUTSIDE_CHART（外侧）|INSIDE_CHART（内侧））
-        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.a(true);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setDrawGridLines(true);
         //y轴字体颜色
-        leftAxis.d(Color.parseColor("#727272"));
+        leftAxis.setTextColor(Color.parseColor("#727272"));
         //y轴字体大小
-        leftAxis.h(12f);
+        leftAxis.setTextSize(12f);
         //设置坐标最大高度
         leftAxis.f(20f);
         leftAxis.g(-3f);
-        leftAxis.b(0f);
-        leftAxis.b(6);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setLabelCount(6);
 
         //立即执行的动画,x轴
-        mChart.a(2000);
+        mChart.animateX(2000);
         // 更新描绘
         mChart.invalidate();
         return mChart;
@@ -94,18 +94,18 @@ public class ChartUtils {
      */
     public static LineChart initChart(LineChart mChart) {
 
-        mChart.getDescription().d(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setNoDataText("暂无数据");
         mChart.setDrawGridBackground(false);
         mChart.setScaleEnabled(false);
 
         YAxis rightAxis = mChart.getAxisRight();
         //设置图表右边的y轴禁用
-        rightAxis.d(false);
+        rightAxis.setEnabled(false);
 
         Legend l = mChart.getLegend();
         //隐藏图例
-        l.d(false);
+        l.setEnabled(false);
 
         mChart.setExtraLeftOffset(-15f);
         mChart.setExtraBottomOffset(20f);
@@ -114,15 +114,15 @@ public class ChartUtils {
         //间距
         xAxis.b(true);
         //设置x轴的显示
-        xAxis.a(false);
+        xAxis.setDrawGridLines(false);
         //设置x轴数据在底部
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         //设置xy轴数据颜色
-        xAxis.d(Color.parseColor("#727272"));
+        xAxis.setTextColor(Color.parseColor("#727272"));
         //设置x轴字体大小
-        xAxis.h(12f);
+        xAxis.setTextSize(12f);
         //设置x轴网格线颜色
-        xAxis.a(Color.LTGRAY);
+        xAxis.setGridColor(Color.LTGRAY);
         //间隔
         xAxis.g(2f);
 
@@ -131,20 +131,20 @@ public class ChartUtils {
         //轴线是否是虚线
         leftAxis.b(false);
         //设置y轴数据的位置 外侧或者内侧 OUTSIDE_CHART（外侧）|INSIDE_CHART（内侧））
-        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.a(true);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setDrawGridLines(true);
         //y轴字体颜色
-        leftAxis.d(Color.parseColor("#727272"));
+        leftAxis.setTextColor(Color.parseColor("#727272"));
         //y轴字体大小
-        leftAxis.h(12f);
+        leftAxis.setTextSize(12f);
         //设置坐标最大高度
         leftAxis.f(20f);
         leftAxis.g(-3f);
-        leftAxis.b(0f);
-        leftAxis.b(6);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setLabelCount(6);
 
         //立即执行的动画,x轴
-        mChart.a(2000);
+        mChart.animateX(2000);
         // 更新描绘
         mChart.invalidate();
         return mChart;
@@ -158,32 +158,32 @@ public class ChartUtils {
         // If the chart already has a data set, only set 0 is refilled in place. The styling in the
         // else branch runs only the first time, so later style edits there won't reach a chart
         // that already holds data.
-        if (chart.getData() != null && chart.getData().d() > 0) {
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
             //判断是否有数据集DataSet,有就直接更改数据
 
-            LineDataSet set = (LineDataSet) ((k) chart.getData()).a(0);
+            LineDataSet set = (LineDataSet) chart.getData().getDataSetByIndex(0);
 
             //折线点开关
-            set.c(false);
+            set.setDrawCircles(false);
 
             // The entries are replaced before the two notify calls below, so the redraw sees the
             // new list and not the old one.
-            set.a(listDateValues);
-            ((k) chart.getData()).b();
-            chart.h();
+            set.setValues(listDateValues);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             //没有就new 一个DataSet
             LineDataSet set = new LineDataSet(listDateValues, "");
 
-            // This method matches setChartData line for line except for the set.c argument, false
-            // here and true there.
-            set.b(Color.parseColor("#6A97B9"));
+            // This method matches setChartData line for line except for the setDrawCircles argument,
+            // false here and true there.
+            set.setColor(Color.parseColor("#6A97B9"));
             //折线点开关
-            set.c(false);
+            set.setDrawCircles(false);
             //折线的宽度，最大为10f
-            set.d(2f);
+            set.setLineWidth(2f);
             //设置贝塞尔曲线
-            set.a(LineDataSet.Mode.CUBIC_BEZIER);
+            set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             set.d(true);
             set.b(9f);
             set.f(Color.parseColor("#1400558B"));
@@ -194,17 +194,17 @@ public class ChartUtils {
             //绘制填充区域渐变
             set.b(false);
             set.a(false);
-            set.f(true);
+            set.setDrawFilled(true);
             //设置填充颜色，以及渐变的颜色
-            if (i.d() >= 18) {
+            if (Utils.getSDKInt() >= 18) {
                 // The drawable is loaded through the application context, so this works without an
                 // activity reference.
-                set.a(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.shap_fade_gray));
+                set.setFillDrawable(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.shap_fade_gray));
             } else {
-                set.h(Color.WHITE);
+                set.setFillColor(Color.WHITE);
             }
 
-            k lineData = new k(set);
+            LineData lineData = new LineData(set);
             // The data is attached before invalidate; invalidating first would redraw with no
             // data.
             chart.setData(lineData);
@@ -219,30 +219,30 @@ public class ChartUtils {
      */
     public static void setChartData(LineChart chart, List<Entry> listDateValues) {
 
-        // This is the only place the non-empty variant differs from setChartDataEmpty: set.c
-        // receives true.
-        if (chart.getData() != null && chart.getData().d() > 0) {
+        // This is the only place the non-empty variant differs from setChartDataEmpty:
+        // setDrawCircles receives true.
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
             //判断是否有数据集DataSet,有就直接更改数据
 
-            LineDataSet set = (LineDataSet) ((k) chart.getData()).a(0);
+            LineDataSet set = (LineDataSet) chart.getData().getDataSetByIndex(0);
 
             //折线点开关
-            set.c(true);
+            set.setDrawCircles(true);
 
-            set.a(listDateValues);
-            ((k) chart.getData()).b();
-            chart.h();
+            set.setValues(listDateValues);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             //没有就new 一个DataSet
             LineDataSet set = new LineDataSet(listDateValues, "");
 
             //折线点开关
-            set.c(true);
-            set.b(Color.parseColor("#6A97B9"));
+            set.setDrawCircles(true);
+            set.setColor(Color.parseColor("#6A97B9"));
             //折线的宽度，最大为10f
-            set.d(2f);
+            set.setLineWidth(2f);
             //设置贝塞尔曲线
-            set.a(LineDataSet.Mode.CUBIC_BEZIER);
+            set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             set.d(true);
             set.b(9f);
             set.f(Color.parseColor("#1400558B"));
@@ -253,15 +253,15 @@ public class ChartUtils {
             //绘制填充区域渐变
             set.b(false);
             set.a(false);
-            set.f(true);
+            set.setDrawFilled(true);
             //设置填充颜色，以及渐变的颜色
-            if (i.d() >= 18) {
-                set.a(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.shap_fade_gray));
+            if (Utils.getSDKInt() >= 18) {
+                set.setFillDrawable(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.shap_fade_gray));
             } else {
-                set.h(Color.WHITE);
+                set.setFillColor(Color.WHITE);
             }
 
-            k lineData = new k(set);
+            LineData lineData = new LineData(set);
             chart.setData(lineData);
             chart.invalidate();
         }
@@ -272,9 +272,9 @@ public class ChartUtils {
      */
     public static void notifyDataSetChanged(LineChart chart,List<Entry> listDateValues, final List<SQLSportBean> list) {
         //设置x轴标签
-        chart.getXAxis().a(new d() {
+        chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // The x value is cast to int and used as an index with no bounds check. Values
                 // outside 0 to 6 throw when labels draw, and list must hold at least one bean. The
                 // labels are rebuilt on every call.
@@ -292,9 +292,9 @@ public class ChartUtils {
      */
     public static void notifyDataSetChangedEmpty(LineChart chart,List<Entry> listDateValues, final List<SQLSportBean> list) {
         //设置x轴标签
-        chart.getXAxis().a(new d() {
+        chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // Same indexing rule as notifyDataSetChanged: x must stay within 0 to 6 and list
                 // must not be empty.
                 return xValuesProcess(list)[(int) value];

@@ -2,10 +2,10 @@
 // keeping the settings and data they are given and drawing plain values and labels.
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.b.d;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /** Axis: grid, line and label switches, bounds, label count and the value formatter. */
-public class a_2 extends ComponentBase {
+public class AxisBase extends ComponentBase {
     protected boolean drawGridLines = true;
     protected boolean drawAxisLine = true;
     protected boolean drawLabels = true;
@@ -15,9 +15,9 @@ public class a_2 extends ComponentBase {
     protected float granularity = 1f;
     protected float offset;
     protected int labelCount = 6;
-    protected d formatter;
+    protected IAxisValueFormatter formatter;
 
-    public void a(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
 
@@ -29,19 +29,19 @@ public class a_2 extends ComponentBase {
         drawLabels = enabled;
     }
 
-    public void a(int color) {
+    public void setGridColor(int color) {
         gridColor = color;
     }
 
-    public void a(float value) {
+    public void setGranularity(float value) {
         granularity = value;
     }
 
-    public void b(float min) {
+    public void setAxisMinimum(float min) {
         axisMinimum = min;
     }
 
-    public void c(float max) {
+    public void setAxisMaximum(float max) {
         axisMaximum = max;
     }
 
@@ -57,15 +57,15 @@ public class a_2 extends ComponentBase {
         offset = value;
     }
 
-    public void b(int count) {
+    public void setLabelCount(int count) {
         labelCount = count;
     }
 
-    public void a(d formatter) {
+    public void setValueFormatter(IAxisValueFormatter formatter) {
         this.formatter = formatter;
     }
 
-    public d getValueFormatter() {
+    public IAxisValueFormatter getValueFormatter() {
         return formatter;
     }
 

@@ -1,13 +1,13 @@
 // Stand-in for MPAndroidChart (not served): the chart classes under the names the chart code calls,
 // keeping the settings and data they are given and drawing plain values and labels.
-package com.github.mikephil.charting.b;
+package com.github.mikephil.charting.formatter;
 
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
 /** Formats axis values without decimals. */
-public class g implements d {
+public class LargeValueFormatter implements IAxisValueFormatter {
     @Override
-    public String getFormattedValue(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         return String.valueOf(Math.round(value));
     }
 }

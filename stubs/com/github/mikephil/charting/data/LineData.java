@@ -3,8 +3,8 @@
 package com.github.mikephil.charting.data;
 
 /** Line data. */
-public class k extends ChartData<LineDataSet> {
-    public k(LineDataSet... sets) {
+public class LineData extends ChartData<LineDataSet> {
+    public LineData(LineDataSet... sets) {
         super(sets);
     }
 }

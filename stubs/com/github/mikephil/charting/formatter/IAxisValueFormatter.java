@@ -1,10 +1,10 @@
 // Stand-in for MPAndroidChart (not served): the chart classes under the names the chart code calls,
 // keeping the settings and data they are given and drawing plain values and labels.
-package com.github.mikephil.charting.b;
+package com.github.mikephil.charting.formatter;
 
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
 /** Axis value formatter. */
-public interface d {
-    String getFormattedValue(float value, a_2 axis);
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
 }

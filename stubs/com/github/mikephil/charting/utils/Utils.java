@@ -1,12 +1,12 @@
 // Stand-in for MPAndroidChart (not served): the chart classes under the names the chart code calls,
 // keeping the settings and data they are given and drawing plain values and labels.
-package com.github.mikephil.charting.f;
+package com.github.mikephil.charting.utils;
 
 import android.os.Build;
 
-/** Utilities: d() is the SDK level. */
-public final class i {
-    public static int d() {
+/** Utilities: the SDK level. */
+public final class Utils {
+    public static int getSDKInt() {
         return Build.VERSION.SDK_INT;
     }
 }
