@@ -147,7 +147,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
             case R.id.tv_confirm_pay:
                 loadingDialog.show();
                 // If serviceConnected has not run yet, the first step sends a null request.
-                getActivityContext();
+                requestRecharge();
                 break;
             default:
                 break;
@@ -155,16 +155,16 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
     }
 
     //第一步接口
-    private void getActivityContext() {
+    private void requestRecharge() {
         //调第一步接口
         ApiClient.getInstance().requestRecharge(this.amount, this.firstStepRequest, new ResultCallback() {
             @Override
-            public void onResult(int i, int i2, Object o) {
-                // i2 == 0 with a body means the server accepted step one.
-                if (i2 == 0 && o != null){
+            public void onResult(int statusCode, int result, Object response) {
+                // result == 0 with a body means the server accepted step one.
+                if (result == 0 && response != null){
                     try {
-                        Logger.log("mylog", "用户认证 接口返回的数据" + o.toString());  //第一步接口返回的数据
-                        JSONObject json = (JSONObject) o;
+                        Logger.log("mylog", "用户认证 接口返回的数据" + response.toString());  //第一步接口返回的数据
+                        JSONObject json = (JSONObject) response;
                         JSONObject jsonObject = json.getJSONObject("obj");
                         JSONArray jsonArray = jsonObject.getJSONArray("apduList");
                         for (int j = 0;j < jsonArray.length();j++){
@@ -202,7 +202,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                     }
                     Intent intent = new Intent();
                     intent.setClass(AccountRechargeConfirmActivity.this,RechargeFailActivity.class);
-                    intent.putExtra("Recharge_fail_hint",String.valueOf(o));
+                    intent.putExtra("Recharge_fail_hint",String.valueOf(response));
                     startActivity(intent);
                     loadingDialog.dismiss();
                     finish();
@@ -216,8 +216,8 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
         //调第二步接口
         ApiClient.getInstance().confirmRecharge(this.amount, this.statusWord,this.secondStepRequest, new ResultCallback() {
             @Override
-            public void onResult(int i, int i2, Object o) {
-                if (i2 == 0 && o != null){   //充值成功
+            public void onResult(int statusCode, int result, Object response) {
+                if (result == 0 && response != null){   //充值成功
                     if (channel != null) {
                         channel.close();
                         seService.shutdown();
@@ -235,7 +235,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                     }
                     Intent intent = new Intent();
                     intent.setClass(AccountRechargeConfirmActivity.this,RechargeFailActivity.class);
-                    intent.putExtra("Recharge_fail_hint",String.valueOf(o));
+                    intent.putExtra("Recharge_fail_hint",String.valueOf(response));
                     // Unlike success, this screen is not finished, so the user comes back to it.
                     loadingDialog.dismiss();
                     startActivity(intent);

@@ -109,7 +109,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 	/*
 	 * 加密卡号和随机会话密钥，保存会话密钥后登录
 	 */
-	private void getActivityContext(){
+	private void autoLogin(){
 		try{
 			String cardNoStr = UserManager.getInstance().getCardNo();
 			String selectedPubKey = prefs.load("pubKey");
@@ -203,11 +203,11 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
 		            	  pubKey = ((JSONObject) object).getString("pubKey");
 		            	  accessToken = ((JSONObject) object).getString("accessToken");
 		            	  prefs.save("accessToken", accessToken);
-		            	  // Both values must be saved before getActivityContext runs, because it
+		            	  // Both values must be saved before autoLogin runs, because it
 		            	  // reads "pubKey" back from prefs rather than using the field.
 		            	  prefs.save("pubKey", pubKey);
 		            	  
-		            	  getActivityContext();
+		            	  autoLogin();
 		            	  
 		      		}catch (JSONException e) {
 						e.printStackTrace();

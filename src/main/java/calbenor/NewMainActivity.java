@@ -183,7 +183,7 @@ public class NewMainActivity extends SuperNfcActivity implements View.OnClickLis
                         // Status "0" means no card is bound and shows the add layout. Any other
                         // status shows the bound layout.
                         if (jsonObj.getString("status").equalsIgnoreCase("0")) {
-                            getActivityContext();
+                            showUnboundState();
                         } else {
                             showBoundState();
                         }
@@ -205,7 +205,7 @@ public class NewMainActivity extends SuperNfcActivity implements View.OnClickLis
      * Shows the no-card layout. The button reads "add", and cardBound = false makes the add/delete
      * screen receive "add".
      */
-    private void getActivityContext() {
+    private void showUnboundState() {
         cardBound = false;
         cardLayout.setVisibility(View.GONE);
         nameLayout.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class NewMainActivity extends SuperNfcActivity implements View.OnClickLis
             if (channel == null) {
                 //通道创建失败，显示未添加卡片的布局
                 cardBound = false;
-                getActivityContext();
+                showUnboundState();
             } else {
                 channel.close();
                 isSeReady = seService.isConnected();

@@ -149,7 +149,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.xyk_picture:
                 if (addOrDel.equalsIgnoreCase("del")) {
-                    getActivityContext();
+                    deleteApp();
                 } else {
                     installApp();
                 }
@@ -158,7 +158,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                 installApp();
                 break;
             case R.id.btn_uninstall:
-                getActivityContext();
+                deleteApp();
                 break;
             case R.id.tv_header_back:
 
@@ -181,7 +181,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
      * service was not yet connected. It stores the SEID if none is cached, then authenticates with
      * operation code "02". Authentication is requested even if the channel stays null.
      */
-    private void getActivityContext() {
+    private void deleteApp() {
 
         Boolean connected = seService.isConnected();
         // 关闭可能存在的逻辑通道
@@ -401,7 +401,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                             }
                             channel = openChannel(seService, walletAid);
                             if (addOrDel.equalsIgnoreCase("del")) {
-                                getActivityContext();
+                                deleteApp();
                             } else {
                                 installApp();
                             }
@@ -699,7 +699,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
         public void run() {
             // Same branching as the card image click: only "del" deletes.
             if (addOrDel.equalsIgnoreCase("del")) {
-                getActivityContext();
+                deleteApp();
             } else {
                 installApp();
             }
