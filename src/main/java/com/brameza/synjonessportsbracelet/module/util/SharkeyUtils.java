@@ -174,7 +174,7 @@ public class SharkeyUtils {
     /**
      * 设置目标步数
      */
-    public boolean smsPedoAim(int aim) {
+    public boolean setPedoAim(int aim) {
         boolean bool = false;
         if (iSharkeyCommApi.setPedoAim(aim).getRes() == 0) {
             LogUtils.i("scanFuncDemo","smsReminder success");
