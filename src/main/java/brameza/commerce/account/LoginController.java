@@ -105,8 +105,7 @@ public class LoginController {
                         String retcode = response.getString("retcode");
                         if (retcode.equals("0")) {
                             if (response.has("data")) {
-                                JSONObject obj = null;
-                                obj = response.getJSONObject("data");
+                                JSONObject obj = response.getJSONObject("data");
                                 if (UserManager.getInstance().saveUserFromJson(obj)) {
                                     MobclickAgent.onProfileSignIn("9910058", UserManager.getInstance().getUser().getUserSno());
                                     loginHuanXin(UserManager.getInstance().imInfo);

@@ -623,7 +623,7 @@ public class ProfileManager {
         // Any null entry triggers a full reload from the network. The scan stops at the first one.
         if (appList != null) {
             for (int i = 0; i < appList.size(); i++) {
-                if ((AppBean)appList.get(i) == null) {
+                if (appList.get(i) == null) {
                     loadAppList();
                     return;
                 }

@@ -5,9 +5,9 @@ import java.security.GeneralSecurityException;
 
 public class RsaSigner implements Signer {
 
-    public String signRsa(String message, String params, String algorithm) {
+    public String signRsa(String message, String key, String algorithm) {
         byte[] bytes = message.getBytes();
-        byte[] keys = Base64Util.decode(params);
+        byte[] keys = Base64Util.decode(key);
         String ret;
         try {
             byte[] signed = SignUtil.sign(bytes, keys, algorithm);
@@ -21,17 +21,17 @@ public class RsaSigner implements Signer {
     }
 
     @Override
-    public String signWithKey(String message, String params, String alg) {
-        String shaWithRSA = "";
+    public String signWithKey(String message, String key, String alg) {
+        String signature = "";
         try {
-            shaWithRSA = Base64Util.encode(
+            signature = Base64Util.encode(
                     HmacUtil.compute(
                             message.getBytes("UTF-8")
-                            , Base64Util.decode(params)
+                            , Base64Util.decode(key)
                             , alg
                             , 1));
         } catch (GeneralSecurityException | UnsupportedEncodingException e) {
         }
-        return shaWithRSA;
+        return signature;
     }
 }

@@ -2,5 +2,5 @@ package brameza.commerce.utils.crypto;
 
 public interface Signer {
 
-    String signWithKey(String message, String params, String alg);
+    String signWithKey(String message, String key, String alg);
 }

@@ -30,46 +30,45 @@ final class DividerDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         int paddingLeft;
         int left;
-        int width;
+        int right;
         int top;
-        int i;
+        int headerTop;
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // Any other adapter, or an empty one, gets no decoration.
         if (adapter != null && adapter.getItemCount() >= 1 && (adapter instanceof HomeAdapter)) {
             HomeAdapter homeAdapter = (HomeAdapter) adapter;
             paddingLeft = recyclerView.getPaddingLeft();
             left = recyclerView.getPaddingLeft() + this.dividerInset;
-            // This is the right edge, not a width.
-            width = recyclerView.getWidth() - recyclerView.getPaddingRight();
-            int i2 = 0;
-            while (i2 < recyclerView.getChildCount()) {
-                View childAt = recyclerView.getChildAt(i2);
+            right = recyclerView.getWidth() - recyclerView.getPaddingRight();
+            int i = 0;
+            while (i < recyclerView.getChildCount()) {
+                View childAt = recyclerView.getChildAt(i);
                 int childAdapterPosition = recyclerView.getChildAdapterPosition(childAt);
                 // Navigation cells never get a divider. A child with NO_POSITION (-1) also fails
                 // this test, because the app count is never negative.
                 if (childAdapterPosition >= homeAdapter.getAppCount()) {
                     if (childAdapterPosition == homeAdapter.getAppCount()) {
-                        i = childAt.getTop();
+                        headerTop = childAt.getTop();
                         // Fills the gap getItemOffsets reserved above the child. For example,
                         // headerSpacing 20 and top 300 give a band from 280 to 300.
-                        canvas.drawRect(new Rect(paddingLeft, i - this.headerSpacing, width, i), this.cardPaint);
+                        canvas.drawRect(new Rect(paddingLeft, headerTop - this.headerSpacing, right, headerTop), this.cardPaint);
                     } else if (homeAdapter.hasBanner() && childAdapterPosition == homeAdapter.getAppCount() + 1) {
-                        i = childAt.getTop();
-                        canvas.drawRect(new Rect(paddingLeft, i - this.headerSpacing, width, i), this.cardPaint);
+                        headerTop = childAt.getTop();
+                        canvas.drawRect(new Rect(paddingLeft, headerTop - this.headerSpacing, right, headerTop), this.cardPaint);
                     } else if (homeAdapter.getNewsCount() > 0) {
                         if (childAdapterPosition > homeAdapter.getAppCount()) {
                             top = childAt.getTop();
                             // Lines between rows start dividerInset past the left padding. The
                             // closing line under the last item starts at the padding edge.
-                            canvas.drawRect(new Rect(left, top - this.itemSpacing, width, top), this.linePaint);
+                            canvas.drawRect(new Rect(left, top - this.itemSpacing, right, top), this.linePaint);
                             if (childAdapterPosition == homeAdapter.getItemCount() - 1) {
                                 top = childAt.getBottom();
-                                canvas.drawRect(new Rect(paddingLeft, top, width, this.itemSpacing + top), this.linePaint);
+                                canvas.drawRect(new Rect(paddingLeft, top, right, this.itemSpacing + top), this.linePaint);
                             }
                         }
                     }
                 }
-                i2++;
+                i++;
             }
         }
     }
