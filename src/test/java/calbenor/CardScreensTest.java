@@ -33,7 +33,7 @@ import brameza.commerce.utils.SettingsStore;
 import brameza.commerce.views.AksuoLoginActivity;
 import standin.StandIns;
 
-/** J15 card-type and info screens, J16 payment and form screens. */
+/** Card-type and info screens, payment and form screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CardScreensTest {
 

@@ -29,7 +29,7 @@ import brameza.commerce.utils.SettingsStore;
 import standin.MobileGateway;
 import standin.StandIns;
 
-/** J11 sign-in, J12 card home, J13 open and delete the applet, J14 recharge. */
+/** Sign-in, card home, open and delete the applet, recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class SimWalletTest {
     private MobileGateway gateway;

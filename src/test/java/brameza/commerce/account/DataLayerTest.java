@@ -32,7 +32,7 @@ import brameza.commerce.utils.PreferenceStore;
 import standin.CampusServer;
 import standin.StandIns;
 
-/** J3, J6 (controller), J7, J8, J9 against the campus-server stand-in. */
+/** Profiles, sign-in controller, home content, pay codes and updates against the campus-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
     private CampusServer server;

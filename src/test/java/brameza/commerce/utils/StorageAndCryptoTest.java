@@ -29,7 +29,7 @@ import brameza.commerce.utils.crypto.RsaSigner;
 import brameza.commerce.utils.crypto.SignUtil;
 import brameza.commerce.views.widget.LockPatternView;
 
-/** J10: storage, signing and small utilities on real input. */
+/** Storage, signing and small utilities on real input. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageAndCryptoTest {
 

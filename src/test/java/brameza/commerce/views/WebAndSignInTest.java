@@ -41,7 +41,7 @@ import calbenor.CALBENORLoginActivity;
 import standin.CampusServer;
 import standin.StandIns;
 
-/** J5 web pages and their URL rules, J6 sign-in screens. */
+/** Web pages and their URL rules, sign-in screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndSignInTest {
     private CampusServer server;

@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.StandIns;
 
-/** J17: the bracelet screen pairs, then shows a week of steps and sleep. */
+/** The bracelet screen pairs, then shows a week of steps and sleep. */
 @RunWith(RobolectricTestRunner.class)
 public class BraceletTest {
 

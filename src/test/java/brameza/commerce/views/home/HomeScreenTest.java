@@ -44,7 +44,7 @@ import brameza.commerce.views.select_school.SelectSchoolActivity;
 import standin.CampusServer;
 import standin.StandIns;
 
-/** J1 start the app, J4 the home screen. */
+/** Start the app; the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

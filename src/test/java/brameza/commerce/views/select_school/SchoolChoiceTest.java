@@ -29,7 +29,7 @@ import brameza.commerce.utils.PreferenceStore;
 import standin.CampusServer;
 import standin.StandIns;
 
-/** J2: choose a school from the server's list and confirm it. */
+/** Choose a school from the server's list and confirm it. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolChoiceTest {
     private CampusServer server;
