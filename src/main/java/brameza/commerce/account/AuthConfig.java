@@ -95,11 +95,11 @@ public class AuthConfig {
     }
 
     public static String getShareContent() {
-        return authModel.strShareContent + " : " + ApiUrls.getUrl() + authModel.strDownUrl;
+        return authModel.strShareContent + " : " + ApiUrls.getServerUrl() + authModel.strDownUrl;
     }
 
     public static String getDownloadUrl() {
-        return ApiUrls.getUrl() + authModel.strDownUrl;
+        return ApiUrls.getServerUrl() + authModel.strDownUrl;
     }
 
     public static String getTel(){
@@ -116,24 +116,24 @@ public class AuthConfig {
     }
 
     public static String getChangeLoginUrl() {
-        return ApiUrls.getUrl() + authModel.strChanggLoginUrl;
+        return ApiUrls.getServerUrl() + authModel.strChanggLoginUrl;
     }
 
     /*
     注销地址
     */
     public static String getLogoutUrl() {
-        return ApiUrls.getUrl() + authModel.strLogoutUrl;
+        return ApiUrls.getServerUrl() + authModel.strLogoutUrl;
     }
 
     /*
     答题地址
     */
     public static String getAnswerUrl() {
-        return ApiUrls.getUrl() + authModel.strAnswerUrl;
+        return ApiUrls.getServerUrl() + authModel.strAnswerUrl;
     }
 
     public static String getAccountUrl() {
-        return  ApiUrls.getUrl()+"/PPage/Account";
+        return  ApiUrls.getServerUrl() +"/PPage/Account";
     }
 }

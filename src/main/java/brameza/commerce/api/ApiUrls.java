@@ -49,10 +49,6 @@ public class ApiUrls {
         return getUrl(index);
     }
 
-    public static String getUrl() {
-        return h5Url;
-    }
-
     public static String getServerUrl() {
         return h5Url;
     }

@@ -284,7 +284,7 @@ public class BaseWebActivity extends BaseActivity {
     // 应用自己的页面：本页打开的地址，或平台、学校H5、单点登录的主机
     private boolean isAppPage(String url) {
         String host = Uri.parse(url).getHost();
-        for (String appUrl : new String[]{getIntent().getStringExtra("url"), ApiUrls.getBaseUrl(), ApiUrls.getUrl(), ApiUrls.getSsoUrl()}) {
+        for (String appUrl : new String[]{getIntent().getStringExtra("url"), ApiUrls.getBaseUrl(), ApiUrls.getServerUrl(), ApiUrls.getSsoUrl()}) {
             if (host != null && appUrl != null && host.equals(Uri.parse(appUrl).getHost())) {
                 return true;
             }

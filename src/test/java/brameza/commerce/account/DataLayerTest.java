@@ -65,7 +65,7 @@ public class DataLayerTest {
     private void signIn() throws Exception {
         String json = "{\"sno\":\"20190001\",\"account\":\"100001\",\"token\":\"tok-valid-1\",\"cardno\":\"2019000123\"}";
         assertEquals(0, LoginController.getInstance().handleLoginResult(
-                ApiUrls.getUrl() + "/brameza2m?json=" + URLEncoder.encode(json, "UTF-8")));
+                ApiUrls.getServerUrl() + "/brameza2m?json=" + URLEncoder.encode(json, "UTF-8")));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class DataLayerTest {
     public void signInTokenPasswordImAndLogout() throws Exception {
         loadSchool();
         assertEquals(1, LoginController.getInstance().handleLoginResult("x/brameza2m/login_cancled"));
-        assertEquals(3, LoginController.getInstance().handleLoginResult(ApiUrls.getUrl() + "/brameza2m?json=%7Bbad"));
+        assertEquals(3, LoginController.getInstance().handleLoginResult(ApiUrls.getServerUrl() + "/brameza2m?json=%7Bbad"));
         signIn();
         assertEquals("20190001", UserManager.getInstance().getUser().getUserSno());
         StandIns.await(() -> "im_20190001".equals(EMClient.getInstance().getCurrentUser()));
