@@ -1,6 +1,7 @@
 package com.brameza.synjonessportsbracelet.module.util;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -196,7 +197,7 @@ public class ChartUtils {
             set.a(false);
             set.setDrawFilled(true);
             //设置填充颜色，以及渐变的颜色
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // The drawable is loaded through the application context, so this works without an
                 // activity reference.
                 set.setFillDrawable(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.shap_fade_gray));
@@ -255,7 +256,7 @@ public class ChartUtils {
             set.a(false);
             set.setDrawFilled(true);
             //设置填充颜色，以及渐变的颜色
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 set.setFillDrawable(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.shap_fade_gray));
             } else {
                 set.setFillColor(Color.WHITE);
