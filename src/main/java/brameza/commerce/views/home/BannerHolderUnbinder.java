@@ -4,6 +4,7 @@ import android.content.res.Resources;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.tmall.ultraviewpager.UltraViewPager;
 
@@ -21,8 +22,8 @@ public final class BannerHolderUnbinder implements Unbinder {
 
         // Throws if the pager id is missing or the view is not an UltraViewPager.
         target.pagerView = finder.findRequiredViewAsType(source, R.id.home_pager_view, "field 'pagerView'", UltraViewPager.class);
-        target.indicatorNormalColor = butterknife.internal.Utils.getColor(res, theme, R.color.indicator_normal);
-        target.indicatorFocusColor = butterknife.internal.Utils.getColor(res, theme, R.color.indicator_selected);
+        target.indicatorNormalColor = Utils.getColor(res, theme, R.color.indicator_normal);
+        target.indicatorFocusColor = Utils.getColor(res, theme, R.color.indicator_selected);
         target.indicatorRadius = res.getDimensionPixelSize(R.dimen.indicator_radius);
         target.indicatorBottomMargin = res.getDimensionPixelSize(R.dimen._10dp);
         target.indicatorPadding = res.getDimensionPixelSize(R.dimen.indicator_padding);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -109,8 +110,8 @@ public final class HomeFragmentUnbinder implements Unbinder {
         });
         // Colors and sizes are resolved once, at bind time. They are plain values, and unbind
         // leaves them in place.
-        target.cardDividerColor = butterknife.internal.Utils.getColor(res, theme, R.color.home_card_divider);
-        target.lineDividerColor = butterknife.internal.Utils.getColor(res, theme, R.color.home_line_divider);
+        target.cardDividerColor = Utils.getColor(res, theme, R.color.home_card_divider);
+        target.lineDividerColor = Utils.getColor(res, theme, R.color.home_line_divider);
         target.cardDividerHeight = res.getDimensionPixelSize(R.dimen.home_card_divider_height);
         target.lineDividerHeight = res.getDimensionPixelSize(R.dimen.home_line_divider_height);
         target.lineDividerLeft = res.getDimensionPixelSize(R.dimen.home_line_divider_left);

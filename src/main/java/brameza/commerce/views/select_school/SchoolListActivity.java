@@ -13,11 +13,19 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerViewAdapter;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import timber.log.Timber;
 
 import brameza.commerce.R;
 import brameza.commerce.account.LoginController;
@@ -46,7 +54,7 @@ public final class SchoolListActivity extends BaseActivity {
     @BindView(R.id.schools_view)
     RecyclerView schoolsView;
 
-    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final List<School> schools = new ArrayList<>();
     private SchoolAdapter adapter;
 
@@ -74,29 +82,29 @@ public final class SchoolListActivity extends BaseActivity {
 
         // 取消事件
         disposables.add(
-                com.jakewharton.rxbinding2.view.RxView.clicks(backView)
+                RxView.clicks(backView)
                         .throttleFirst(500L, TimeUnit.MILLISECONDS)
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(v -> finish())
         );
         // 清除文本
         disposables.add(
-                com.jakewharton.rxbinding2.view.RxView.clicks(clearView)
+                RxView.clicks(clearView)
                         .throttleFirst(500L, TimeUnit.MILLISECONDS)
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(v -> clearSearchText())
         );
         // 搜索文本
         disposables.add(
-                com.jakewharton.rxbinding2.widget.RxTextView.textChanges(searchView)
+                RxTextView.textChanges(searchView)
                         .debounce(300L, TimeUnit.MILLISECONDS)
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(text -> onSearchTextChanged(text))
         );
         // 刷新索引
         disposables.add(
-                com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerViewAdapter.dataChanges(adapter)
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                RxRecyclerViewAdapter.dataChanges(adapter)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ignore -> updateIndexView())
         );
         // 点击索引
@@ -121,15 +129,15 @@ public final class SchoolListActivity extends BaseActivity {
         // loadSchools only posts these events; all view changes for a load happen in these
         // handlers.
         disposables.add(EventBus.observe(SchoolsLoadedEvent.class)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onSchoolsLoaded(event)));
 
         disposables.add(EventBus.observe(LoadFailedEvent.class)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onLoadFailed()));
 
         disposables.add(EventBus.observe(SchoolSelectedEvent.class)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onSchoolSelected(event)));
 
         refreshView.autoRefresh();
@@ -191,7 +199,7 @@ public final class SchoolListActivity extends BaseActivity {
     }
 
     private void onLoadFailed() {
-        timber.log.Timber.i("刷新学校列表失败");
+        Timber.i("刷新学校列表失败");
         refreshView.finishRefresh(false);
     }
 

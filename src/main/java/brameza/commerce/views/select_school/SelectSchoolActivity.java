@@ -13,7 +13,14 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.jakewharton.rxbinding2.view.RxView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.concurrent.TimeUnit;
+
+import timber.log.Timber;
 
 import brameza.commerce.R;
 import brameza.commerce.account.ProfileManager;
@@ -42,7 +49,7 @@ public final class SelectSchoolActivity extends BaseActivity implements ResultCa
     @BindDimen(R.dimen.login_button_corner)
     int loginViewCorner;
 
-    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private String schoolName;
     private String schoolId;
@@ -60,16 +67,16 @@ public final class SelectSchoolActivity extends BaseActivity implements ResultCa
         applyTitleColor();
 
         disposables.add(
-                com.jakewharton.rxbinding2.view.RxView.clicks(selectSchoolView)
+                RxView.clicks(selectSchoolView)
                         .throttleFirst(500L, TimeUnit.MILLISECONDS)
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(view -> openSchoolList())
         );
 
         disposables.add(
-                com.jakewharton.rxbinding2.view.RxView.clicks(loginView)
+                RxView.clicks(loginView)
                         .throttleFirst(500L, TimeUnit.MILLISECONDS)
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(view -> confirmSelection())
         );
     }
@@ -107,7 +114,7 @@ public final class SelectSchoolActivity extends BaseActivity implements ResultCa
                         gd.setCornerRadius(loginViewCorner);
                         loginView.setBackground(gd);
                     } catch (Throwable ignore) {
-                        timber.log.Timber.v(ignore, "选择学校获取颜色失败");
+                        Timber.v(ignore, "选择学校获取颜色失败");
                     }
                 }
             }

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import brameza.commerce.utils.PatternUtils;
@@ -52,7 +53,7 @@ public class LockPatternView extends View {
     public void clearPattern() {
         pattern.clear();
         for (boolean[] row : selected) {
-            java.util.Arrays.fill(row, false);
+            Arrays.fill(row, false);
         }
         invalidate();
     }
