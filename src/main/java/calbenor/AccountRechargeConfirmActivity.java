@@ -171,7 +171,7 @@ public class AccountRechargeConfirmActivity extends SuperNfcActivity
                             // Each apduList entry is hex of data encrypted with the stored session
                             // key. It is decrypted to an APDU string and sent in list order, and
                             // the responses are not checked.
-                            byte[] bytes = CryptoUtil.decrypt(ApduHexUtils.hexToBytes(jsonArray.get(j).toString()), loginPrefs.load("sessionKey").toString().getBytes());
+                            byte[] bytes = CryptoUtil.decrypt(ApduHexUtils.hexToBytes(jsonArray.get(j).toString()), loginPrefs.load("sessionKey").getBytes());
                             String str = new String(bytes);
                             transmitApdu(str);
                         }

@@ -311,7 +311,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                     for (int i = 0; i < apduList.length(); i++) {
                                         // Each entry is hex, decrypted with the bytes of the
                                         // stored session key, then used as the command string.
-                                        byte[] bytes = CryptoUtil.decrypt(ApduHexUtils.hexToBytes(apduList.get(i).toString()), prefs.load("sessionKey").toString().getBytes());
+                                        byte[] bytes = CryptoUtil.decrypt(ApduHexUtils.hexToBytes(apduList.get(i).toString()), prefs.load("sessionKey").getBytes());
                                         String apduResponse = new String(bytes);
                                         String cardRespData = transmitApdu(apduResponse);
                                         // Only a bare 4-character status word is checked, and any
@@ -432,7 +432,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                                 JSONArray apduList = object.getJSONArray("apduList");
                                 Logger.log("mylog", "返回的apdu个数" + apduList.length());
                                 for (int i = 0; i < apduList.length(); i++) {
-                                    byte[] bytes = CryptoUtil.decrypt(ApduHexUtils.hexToBytes(apduList.get(i).toString()), prefs.load("sessionKey").toString().getBytes());
+                                    byte[] bytes = CryptoUtil.decrypt(ApduHexUtils.hexToBytes(apduList.get(i).toString()), prefs.load("sessionKey").getBytes());
                                     String apduResponse = new String(bytes);
                                     transmitApdu(apduResponse);
                                 }
@@ -473,7 +473,7 @@ public class OpenActivity extends SuperNfcActivity implements View.OnClickListen
                         JSONObject object = ((JSONObject) response).getJSONObject("obj");
                         JSONArray apduList = object.getJSONArray("apduList");
                         for (int i = 0; i < apduList.length(); i++) {
-                            byte[] bytes = CryptoUtil.decrypt(ApduHexUtils.hexToBytes(apduList.get(i).toString()), prefs.load("sessionKey").toString().getBytes());
+                            byte[] bytes = CryptoUtil.decrypt(ApduHexUtils.hexToBytes(apduList.get(i).toString()), prefs.load("sessionKey").getBytes());
                             String apduResponse = new String(bytes);
                             // Entries are replaced in place with their decrypted text, but only
                             // the last entry is sent to the card.
