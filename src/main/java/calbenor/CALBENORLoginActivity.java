@@ -152,7 +152,7 @@ public class CALBENORLoginActivity extends SuperNfcActivity implements View.OnCl
              // This activity is the callback, so serviceConnected starts the rest of the flow. If
              // binding is refused, seService stays null.
              seService = new SEService(this, this);
-         } catch (java.lang.SecurityException e) {
+         } catch (SecurityException e) {
         	 Logger.info(logTag2, "Binding not allowed, uses-permission org.simalliance.openmobileapi.SMARTCARD?");
          } catch (Exception e) {
         	 Logger.info(logTag2, "Exception: " + e.getMessage());

@@ -80,7 +80,7 @@ public class ApkUpdater {
 
     private boolean isSdCardReady() {
         boolean flag = true;
-        if (!android.os.Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(context, "sd卡不存在", -1).show();
             flag = false;
         }
@@ -95,7 +95,7 @@ public class ApkUpdater {
      */
     private boolean checkPreconditions() {
         boolean flag = false;
-        if (!android.os.Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(context, "sd卡不存在", -1).show();
         } else if(!isNetworkAvailable(context)){
             Toast.makeText(context,"网络异常",-1).show();

@@ -53,7 +53,7 @@ public class LocaleManager {
         // update application locale
         Resources res = context.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
+        Configuration conf = res.getConfiguration();
         conf.locale = locale;
         res.updateConfiguration(conf, dm);
     }
