@@ -134,6 +134,6 @@ public class AuthConfig {
     }
 
     public static String getAccountUrl() {
-        return  ApiUrls.getServerUrl() +"/PPage/Account";
+        return  ApiUrls.getServerUrl()+"/PPage/Account";
     }
 }
